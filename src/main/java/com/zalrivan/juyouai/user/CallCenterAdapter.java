@@ -1,0 +1,64 @@
+package com.zalrivan.juyouai.user;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.bean.Message;
+
+import java.util.List;
+
+class CallCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<Message> dataList;
+
+    public CallCenterAdapter(Context mContext, List<Message> datas) {
+        this.dataList = datas;
+    }
+
+    public void setDatas(List<Message> datas) {
+        this.dataList = datas;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+
+        byte TYPE_LEFT = 1;
+        byte TYPE_RIGHT = 2;
+        if (viewType == TYPE_LEFT) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.usercenter_activity_callcenter_item_left, null);
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            holder = new LeftViewHolder(itemView);
+        } else if (viewType == TYPE_RIGHT) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.usercenter_activity_callcenter_item_right, null);
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            holder = new RightViewHolder(itemView);
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof LeftViewHolder) {
+            LeftViewHolder textVH = (LeftViewHolder) holder;
+            Message message = dataList.get(position);
+            textVH.tvMessage.setText(message.getMessage());
+        } else {
+            RightViewHolder fVH = (RightViewHolder) holder;
+            Message message = dataList.get(position);
+            fVH.tvMessage.setText(message.getMessage());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+
+
+}
