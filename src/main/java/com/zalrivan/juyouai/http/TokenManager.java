@@ -2,6 +2,7 @@ package com.zalrivan.juyouai.http;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.zalrivan.juyouai.MyApplication;
@@ -38,6 +39,14 @@ public class TokenManager {
         editor.putString("refresh_token", token.getRefresh_token());
         editor.putInt("expires_in", token.getExpires_in());
         editor.commit();
+        // 记下登录时的版本号，请求头(StringRequestHead)发现版本号不同会清除登录信息
+        try {
+            Context context = MyApplication.getInstance();
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("viosation", versionName).commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
