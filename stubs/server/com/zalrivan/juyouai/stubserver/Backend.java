@@ -317,25 +317,25 @@ class Backend {
 
     /** POST /token: grant_type user_id, refresh_token or unionid. */
     private JsonElement token(Req r) {
-        JsonObject user = null;
+        JsonObject user;
         switch (r.p("grant_type")) {
             case "user_id":
                 user = userById(r.i("user_id", -1));
                 break;
             case "refresh_token":
                 Integer uid = refreshTokens.remove(r.p("refresh_token"));
-                if (uid != null) {
-                    tokens.values().removeIf(t -> t.refresh.equals(r.p("refresh_token")));
-                    user = userById(uid);
+                if (uid == null) {
+                    return error("登录已过期，请重新登录");
                 }
+                user = userById(uid);
                 break;
             case "unionid":
                 user = userBy("WxUnionid", r.p("unionid"));
                 break;
             default:
-                return error("unsupported_grant_type");
+                return error("不支持的grant_type");
         }
-        return user == null ? error("invalid_grant") : issueToken(user);
+        return user == null ? error("用户不存在") : issueToken(user);
     }
 
     private JsonElement logout(Req r) {
