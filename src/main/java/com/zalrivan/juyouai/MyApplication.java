@@ -28,8 +28,8 @@ public class MyApplication extends Application {
     public static int selectedId;
     /** Seconds left on the SMS-code countdown. */
     public static int time = 60;
-    /** true when the server has no newer version than this one. */
-    public static boolean versionIsNew = true;
+    /** true when the server has a newer version than this one. */
+    public static boolean versionIsNew;
 
     public static MyApplication getInstance() {
         return instance;
