@@ -26,7 +26,7 @@ import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.base.BaseActivity;
 import com.zalrivan.juyouai.goods.GoodsDetailActivity;
 import com.zalrivan.juyouai.http.Config;
-import com.zalrivan.juyouai.newedition.adapter.MyBaseAdapter;
+import com.zalrivan.juyouai.base.MyBaseAdapter;
 import com.zalrivan.juyouai.newedition.bean.Favorite;
 import com.zalrivan.juyouai.newedition.netconnect.HttpConnection;
 import com.zalrivan.juyouai.newedition.netconnect.RequestListener;
