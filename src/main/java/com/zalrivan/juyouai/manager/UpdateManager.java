@@ -1,18 +1,19 @@
 package com.zalrivan.juyouai.manager;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.Request;
 import com.zalrivan.juyouai.MyApplication;
 import com.zalrivan.juyouai.http.Config;
+import com.zalrivan.juyouai.http.OkHttpClientManager;
+import com.zalrivan.juyouai.http.ResultCallback;
 import com.zalrivan.juyouai.newedition.bean.UpdateInfo;
-import com.zalrivan.juyouai.newedition.netconnect.HttpConnection;
-import com.zalrivan.juyouai.newedition.netconnect.RequestListener;
 import com.zalrivan.juyouai.newedition.utils.UpdateDialog;
+import com.zalrivan.juyouai.response.ResponseType;
 import com.zalrivan.juyouai.util.BaseTools;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,24 +30,31 @@ public class UpdateManager {
     }
 
     public void checkUpdate() {
-        Map<String, Object> param = new HashMap<>();
-        param.put("appType", "1");
-        HttpConnection.CommonRequest(false, Config.URL_VERSION_UPDATE_V2, param, null, new RequestListener<JSONObject>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("appType", "1");
+        OkHttpClientManager.getInstance().getAsyn(Config.URL_VERSION_UPDATE_V2, params, new ResultCallback<String>() {
             @Override
-            public void onSuccess(JSONObject jsonObject) throws JSONException {
-                UpdateInfo updateInfo = new Gson().fromJson(jsonObject.toString(), UpdateInfo.class);
-                String versionName = BaseTools.getVersion(mContext).versionName;
-                MyApplication.versionIsNew = compareVersion(updateInfo.getResult().getVerExt(), versionName) > 0;
-                if (MyApplication.versionIsNew) {
-                    UpdateDialog updateDialog = new UpdateDialog(mContext);
-                    updateDialog.setMessage(updateInfo.getResult().getUpdNote());
-                    updateDialog.setDim();
-                    updateDialog.show();
-                }
+            public void onError(Request request, Exception e) {
+                Log.e("UpdateManager", "checkUpdate", e);
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onResponse(String response) {
+                ResponseType<UpdateInfo.ResultBean> type = new Gson().fromJson(response,
+                        new TypeToken<ResponseType<UpdateInfo.ResultBean>>() {
+                        }.getType());
+                if (type.isError()) {
+                    Log.e("UpdateManager", type.getMessage());
+                    return;
+                }
+                String versionName = BaseTools.getVersion(mContext).versionName;
+                MyApplication.versionIsNew = compareVersion(type.getResult().getVerExt(), versionName) > 0;
+                if (MyApplication.versionIsNew) {
+                    UpdateDialog updateDialog = new UpdateDialog(mContext);
+                    updateDialog.setMessage(type.getResult().getUpdNote());
+                    updateDialog.setDim();
+                    updateDialog.show();
+                }
             }
         });
     }
