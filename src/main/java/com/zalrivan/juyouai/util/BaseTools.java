@@ -109,7 +109,7 @@ public class BaseTools {
     }
 
     /**
-     * 格式化大小，例如 0K、12.5KB、1.2MB
+     * 格式化大小，例如 0K、12.50KB、1.20MB
      */
     private static String getFormatSize(double size) {
         double kiloByte = size / 1024;
@@ -120,10 +120,6 @@ public class BaseTools {
         if (megaByte < 1) {
             return new BigDecimal(kiloByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
         }
-        double gigaByte = megaByte / 1024;
-        if (gigaByte < 1) {
-            return new BigDecimal(megaByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
-        }
-        return new BigDecimal(gigaByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+        return new BigDecimal(megaByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
     }
 }
