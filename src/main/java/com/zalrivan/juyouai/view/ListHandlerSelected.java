@@ -59,6 +59,8 @@ public class ListHandlerSelected extends TextView {
     public ListHandlerSelected(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
+        //右边留出画箭头的位置
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + (int) (12 * getResources().getDisplayMetrics().density), getPaddingBottom());
         if (getTag() != null) {
             selectData.sort = Integer.parseInt(getTag().toString());
         }
@@ -106,7 +108,7 @@ public class ListHandlerSelected extends TextView {
         super.onDraw(canvas);
         float density = getResources().getDisplayMetrics().density;
         float half = 3 * density;
-        float x = (getWidth() + getPaint().measureText(getText().toString())) / 2 + 4 * density + half;
+        float x = getCompoundPaddingLeft() + getLayout().getLineRight(0) + 4 * density + half;
         float y = getHeight() / 2f;
         //上箭头表示升序，下箭头表示降序
         arrowPaint.setColor(isSelect && "asc".equals(selectData.order) ? COLOR_SELECTED : COLOR_ARROW);
