@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.zalrivan.juyouai.base.BaseWebViewActivity;
+import com.zalrivan.juyouai.user.BaseWebViewActivity;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.util.DensityUtil;

@@ -28,7 +28,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.squareup.okhttp.Request;
 import com.zalrivan.juyouai.base.BaseActivity;
 import com.zalrivan.juyouai.base.Constant;
-import com.zalrivan.juyouai.base.WebViewFragment;
+import com.zalrivan.juyouai.main.WebViewFragment;
 import com.zalrivan.juyouai.bean.User;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.OkHttpClientManager;

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 import com.zalrivan.juyouai.base.BaseActivity;
-import com.zalrivan.juyouai.base.WebViewFragment;
+import com.zalrivan.juyouai.main.WebViewFragment;
 import com.zalrivan.juyouai.bean.User;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.OkHttpClientManager;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.zalrivan.juyouai.base.BaseWebViewActivity;
+import com.zalrivan.juyouai.user.BaseWebViewActivity;
 import com.zalrivan.juyouai.detail.WebViewActivity;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.TokenManager;

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.base.MyBaseAdapter;
 import com.zalrivan.juyouai.bean.Product;
-import com.zalrivan.juyouai.detail.GoodsDetailActivity;
+import com.zalrivan.juyouai.goods.GoodsDetailActivity;
 import com.zalrivan.juyouai.util.BaseTools;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.bean.Product;
-import com.zalrivan.juyouai.detail.GoodsDetailActivity;
+import com.zalrivan.juyouai.goods.GoodsDetailActivity;
 import com.zalrivan.juyouai.util.BaseTools;
 import com.zalrivan.juyouai.util.DensityUtil;
 
