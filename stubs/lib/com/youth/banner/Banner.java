@@ -95,6 +95,10 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        viewPager.addOnPageChangeListener(listener);
+    }
+
     /** Makes one page per image set so far, with its dot, shows the first and starts turning them. */
     public Banner start() {
         final List<ImageView> imageViews = new ArrayList<>();

@@ -226,7 +226,7 @@ public class GoodsListActivity2 extends BaseActivity {
 
         ProductQuery productQuery = null;
         if (flag.equals("search")) {
-            productQuery = new ProductQuery(10, pageIndex, currentSelect.getOrder(), currentSelect.getSort(), keyWord);
+            productQuery = new ProductQuery(10, pageIndex, currentSelect.getOrder(), currentSelect.getSort(), keyWord, "false");
         } else {
             productQuery = new ProductQuery(10, pageIndex, currentSelect.getOrder(), currentSelect.getSort());
         }
