@@ -140,15 +140,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         params.put("secret", WEIXIN_APP_SECRET);
         params.put("code", code);
         params.put("grant_type", "authorization_code");
-        OkHttpClientManager.getInstance().getAsyn(Config.URL_WX_TOKEN, params, new ResultCallback<ResWxTokenModel>() {
+        OkHttpClientManager.getInstance().getAsyn(Config.URL_WX_TOKEN, params, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtil.show("登录失败");
             }
 
             @Override
-            public void onResponse(ResWxTokenModel response) {
-                if (response == null || response.getWxUnionId() == null) {
+            public void onResponse(String result) {
+                ResWxTokenModel response = new Gson().fromJson(result, ResWxTokenModel.class);
+                if (response.getWxUnionId() == null) {
                     ToastUtil.show("登录失败");
                 } else {
                     getToken(response.getWxUnionId());
