@@ -12,6 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Request;
+import com.zalrivan.juyouai.http.ResultCallback;
+import com.zalrivan.juyouai.http.TokenApi;
+import com.zalrivan.juyouai.http.TokenManager;
+import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -38,6 +43,31 @@ public final class AppDriver {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs in as a user of the stub's data the way the app's phone sign-in does: a token by user id, kept by TokenManager. */
+    public static void signIn(int userId) {
+        final String[] token = new String[1];
+        TokenApi.requestTokenByUserId(userId, new ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                token[0] = response;
+            }
+        });
+        until("a token for user " + userId, () -> token[0] != null);
+        TokenManager.getInstance().saveToken(token[0]);
+    }
+
+    /** The main screen, straight (no splash), once its home tab shows the server's goods. */
+    public static MainActivity launchMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until("the home tab's goods", () -> visibleTexts(main).contains("今日必买"));
+        return main;
     }
 
     /** Runs the main looper (network replies arrive there) until the condition holds. */
