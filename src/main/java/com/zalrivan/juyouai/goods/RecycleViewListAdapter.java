@@ -90,13 +90,14 @@ public class RecycleViewListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        // The first footer holder is kept so showTipText can update its text after later loads.
+        // The first footer holder is kept so showTipText can update its text now and after later loads.
         if (viewType == R.layout.common_view_footer&& footerViewHolder == null) {
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
             // The view is inflated without a parent, so the row's width and height are set here:
             // full width, wrapped height.
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             footerViewHolder = new FooterListViewHolder(view);
+            showTipText();
             holder = footerViewHolder;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);

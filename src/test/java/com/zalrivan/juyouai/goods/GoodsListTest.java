@@ -2,22 +2,29 @@ package com.zalrivan.juyouai.goods;
 
 import static com.zalrivan.juyouai.AppDriver.advance;
 import static com.zalrivan.juyouai.AppDriver.launchStarted;
+import static com.zalrivan.juyouai.AppDriver.peekStarted;
 import static com.zalrivan.juyouai.AppDriver.until;
 import static com.zalrivan.juyouai.AppDriver.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zalrivan.juyouai.AppDriver;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.newedition.ui.RandomAdActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +54,28 @@ public class GoodsListTest {
         until("the second page", () -> grid.getAdapter().getItemCount() == 13);
         scrollToEnd(grid);
         assertTrue(visibleTexts(list).contains("已是最后一条数据"));
+    }
+
+    @Test
+    public void aListTheSplashAdOpensGoesHomeOnBack() {
+        AppDriver.startServer();
+        Intent started;
+        do {
+            RandomAdActivity_ splash = Robolectric.buildActivity(RandomAdActivity_.class).setup().get();
+            until("the ad's countdown", () -> {
+                advance(200);
+                return splash.findViewById(R.id.tvTime).getVisibility() == View.VISIBLE;
+            });
+            splash.findViewById(R.id.imgRand).performClick();
+            started = peekStarted();
+        } while (!GoodsListActivity.class.getName().equals(started.getComponent().getClassName())
+                && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        GoodsListActivity list = launchStarted();
+        RecyclerView grid = list.findViewById(R.id.gridView_goodsList);
+        until("the ad's goods", () -> grid.getAdapter().getItemCount() > 0);
+        list.findViewById(R.id.Back).performClick();
+        assertEquals(MainActivity.class.getName(), peekStarted().getComponent().getClassName());
+        assertTrue(list.isFinishing());
     }
 
     static void scrollToEnd(RecyclerView grid) {

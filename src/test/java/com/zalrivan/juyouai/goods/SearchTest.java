@@ -50,6 +50,9 @@ public class SearchTest {
 
         GoodsSearchActivity again = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get();
         assertEquals(Arrays.asList("连衣裙"), history(again));
+        ListView rows = again.findViewById(R.id.listView);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals("连衣裙", launchStarted().getIntent().getStringExtra("title"));
         until("the hot words", () -> visibleTexts(again).contains("坚果"));
         clickHotWord(again, "坚果");
         assertEquals("坚果", launchStarted().getIntent().getStringExtra("title"));
