@@ -164,7 +164,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
         imgPrint1 = (ImageView) headView.findViewById(R.id.imgPrint1);
         imgPrint2 = (ImageView) headView.findViewById(R.id.imgPrint2);
         imgPrint3 = (ImageView) headView.findViewById(R.id.imgPrint3);
-        imgPrint3 = (ImageView) headView.findViewById(R.id.imgPrint3);
+        imgPrint4 = (ImageView) headView.findViewById(R.id.imgPrint4);
         image = (ImageView) headView.findViewById(R.id.image);
         findBanner = (XBanner) headView.findViewById(R.id.findBanner);
         relFind = (RelativeLayout) headView.findViewById(R.id.relFind);
@@ -352,12 +352,14 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                     case 3:
                         imgPrint1.setImageResource(R.mipmap.hot_unchecked_progressbar);
                         imgPrint2.setImageResource(R.mipmap.hot_select_progressbar);
+                        imgPrint3.setImageResource(R.mipmap.hot_unchecked_progressbar);
                         break;
                     case 4:
                     case 5:
                         imgPrint1.setImageResource(R.mipmap.hot_unchecked_progressbar);
                         imgPrint2.setImageResource(R.mipmap.hot_unchecked_progressbar);
                         imgPrint3.setImageResource(R.mipmap.hot_select_progressbar);
+                        imgPrint4.setImageResource(R.mipmap.hot_unchecked_progressbar);
                         break;
                     case 6:
                     case 7:
@@ -545,13 +547,10 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                 requestType = TYPE_REFRESHING;
                 pageIndex = 1;
                 pageIndexV2 = 1;
-                // Both page counters are reset, but only the list of the current tab ("1" goods,
-                // "2" 推客说) is reloaded.
-                if (type.equals("1")) {
-                    getFindMatcialData(pageIndex);
-                } else {
-                    getFindPuData(pageIndex);
-                }
+                // Both page counters are reset, so both lists are reloaded: load-more pages the two
+                // together.
+                getFindMatcialData(pageIndex);
+                getFindPuData(pageIndexV2);
             }
         });
         recyclerViewV1.addOnScrollListener(new RecyclerView.OnScrollListener() {
