@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,18 +20,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalrivan.juyouai.AppDriver;
 import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.goods.GoodsListActivity;
+import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.newedition.ui.FindListDetailActivity_;
 import com.zalrivan.juyouai.newedition.ui.FindTopicListActivity_;
+import com.zalrivan.juyouai.user.BaseWebViewActivity;
+import com.zalrivan.juyouai.wechatstub.WeChatApp;
 import com.zalrivan.juyouai.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,9 +48,9 @@ import java.nio.charset.StandardCharsets;
 public class FindTest {
 
     @Test
-    public void findTabShowsBannerHotTopicsWithDotsAndBothFeeds() {
+    public void bannerHotTopicsWithDotsAndBothFeeds() {
         MainActivity main = openFind();
-        // seven hot topics: two to a dot, four dots; the dot follows the pager both ways
+        // seven hot topics, two to a dot: four dots, following the pager both ways
         ViewPager hot = main.findViewById(R.id.horizontal_lv);
         assertEquals(7, hot.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgPrint4).getVisibility());
@@ -57,14 +64,20 @@ public class FindTest {
         until("the 推客说 feed", () -> visibleTexts(main).contains("分享给朋友的好物 朋友都说好"));
         assertFalse(visibleTexts(main).contains("法式碎花裙 今天券后只要52.2，夏天必备"));
 
-        // the first banner is a topic (TOPICDATA): its ItemUrl is the topic id
-        ViewGroup bannerPager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.findBanner)).getChildAt(0);
-        bannerPager.getChildAt(0).performClick();
-        assertEquals(FindListDetailActivity_.class.getName(), peekStarted().getComponent().getClassName());
+        // banners by UrlType: TOPICDATA (ItemUrl the topic id), DATA (a goods list), APP_PAGE (a web page)
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.findBanner)).getChildAt(0);
+        current(banner).performClick();
         FindListDetailActivity_ detail = launchStarted();
         until("the banner's topic", () -> visibleTexts(detail).contains("小个子夏天怎么穿"));
+        banner.setCurrentItem(1, false);
+        current(banner).performClick();
+        assertEquals(GoodsListActivity.class.getName(), peekStarted().getComponent().getClassName());
+        assertTrue(launchStarted().getIntent().getStringExtra("requestUrl").endsWith("api/Product/GetList?tag=hot&"));
+        banner.setCurrentItem(2, false);
+        current(banner).performClick();
+        assertEquals(BaseWebViewActivity.class.getName(), peekStarted().getComponent().getClassName());
+        assertTrue(launchStarted().getIntent().getStringExtra("whichUrl").endsWith("app/user/question.html"));
 
-        // a hot topic opens the topic list of its category
         hot.setCurrentItem(0);
         hot.getChildAt(0).performClick();
         assertEquals(FindTopicListActivity_.class.getName(), peekStarted().getComponent().getClassName());
@@ -72,38 +85,30 @@ public class FindTest {
     }
 
     @Test
-    public void likeAndUnlikeReachTheServerAsARefreshShows() {
-        AppDriver.startServer();
-        AppDriver.signIn(2);
+    public void likeSignedOutOpensSignInSignedInLikesAndUnlikesOnTheServer() {
+        TokenManager.getInstance().clearToken();
         MainActivity main = openFind();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         int before = Integer.parseInt(text(row(list, 1), R.id.tvZanNum));
         row(list, 1).findViewById(R.id.lyZan).performClick();
-        assertEquals(String.valueOf(before + 1), text(row(list, 1), R.id.tvZanNum));
-        until("the like on the server", () -> server("api/Find/GetMaterials?type=1&pageIndex=1&pageSize=1").contains("\"LikeCount\":" + (before + 1)));
+        assertEquals(WXEntryActivity.class.getName(), peekStarted().getComponent().getClassName());
+        assertEquals(String.valueOf(before), text(row(list, 1), R.id.tvZanNum));
 
+        AppDriver.signIn(2);
+        row(list, 1).findViewById(R.id.lyZan).performClick();
+        assertEquals(String.valueOf(before + 1), text(row(list, 1), R.id.tvZanNum));
         pullToRefresh(main);
         assertEquals(String.valueOf(before + 1), text(row(list, 1), R.id.tvZanNum));
         row(list, 1).findViewById(R.id.lyZan).performClick();
         assertEquals(String.valueOf(before), text(row(list, 1), R.id.tvZanNum));
-        until("the unlike on the server", () -> server("api/Find/GetMaterials?type=1&pageIndex=1&pageSize=1").contains("\"LikeCount\":" + before));
+        until("the unlike on the server", () -> server().contains("\"LikeCount\":" + before));
     }
 
     @Test
-    public void likeSignedOutOpensSignIn() {
+    public void loadMoreAppendsTheNextPageAndARefreshDoesNotRepeatThe推客说Page() {
         MainActivity main = openFind();
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        String count = text(row(list, 1), R.id.tvZanNum);
-        row(list, 1).findViewById(R.id.lyZan).performClick();
-        assertEquals(WXEntryActivity.class.getName(), peekStarted().getComponent().getClassName());
-        assertEquals(count, text(row(list, 1), R.id.tvZanNum));
-    }
-
-    @Test
-    public void loadMoreAppendsTheNextPageOnceAndARefreshDoesNotRepeatThe推客说Page() {
-        MainActivity main = openFind();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        // ten goods materials a page: the eleventh comes with the next page
+        // header, ten goods materials, footer; the eleventh comes with the next page
         assertEquals(12, list.getAdapter().getItemCount());
         pullToRefresh(main);
         scrollToBottom(list);
@@ -116,30 +121,46 @@ public class FindTest {
         until("the top of the feed", () -> main.findViewById(R.id.relPublicity) != null);
         main.findViewById(R.id.relPublicity).performClick();
         until("the 推客说 feed", () -> visibleTexts(main).contains("分享给朋友的好物 朋友都说好"));
-        // three 推客说 materials: header, three rows, footer
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(1 + 3 + 1, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void shareAGoodsMaterialAsAPosterToWeChat() {
+    public void shareAGoodsMaterialAsAPosterAndA推客说CoverToWeChat() {
         AppDriver.startServer();
         AppDriver.signIn(1);
         MainActivity main = openFind();
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        String shares = shareCount();
+        String shares = server().replaceAll(".*\"ShareCount\":(\\d+).*", "$1");
+        WeChatApp.install();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen started before
+        }
         SystemClock.sleep(1000);
         row(list, 1).findViewById(R.id.lyShare).performClick();
         until("the share panel", () -> popup() != null && popup().isShowing());
-        assertTrue(visibleTexts(popup().getContentView()).containsAll(java.util.Arrays.asList("微信好友", "朋友圈")));
-        until("the share counted", () -> !shareCount().equals(shares));
-
-        ShadowLog.clear();
+        until("the share counted", () -> !server().contains("\"ShareCount\":" + shares + ","));
         popup().getContentView().findViewById(R.id.ll_share_wx).performClick();
         assertFalse(popup().isShowing());
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("sendReq")));
+        Intent request = peekStarted();
+        assertTrue(WeChatApp.isRequest(request));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertTrue(request.getByteArrayExtra("_wximageobject_imageData").length > 0);
+        WeChatApp.answerNext();
+        WXEntryActivity wechat = launchStarted();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(wechat.isFinishing());
+
+        row(list, 0).findViewById(R.id.relPublicity).performClick();
+        until("the 推客说 feed", () -> visibleTexts(main).contains("分享给朋友的好物 朋友都说好"));
+        SystemClock.sleep(1000);
+        row(list, 1).findViewById(R.id.lyShare).performClick();
+        until("the share panel", () -> popup().isShowing());
+        popup().getContentView().findViewById(R.id.ll_share_friend).performClick();
+        assertTrue(WeChatApp.isRequest(peekStarted()));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, peekStarted().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 
-    private static MainActivity openFind() {
+    public static MainActivity openFind() {
         AppDriver.startServer();
         MainActivity main = AppDriver.launchMain();
         main.findViewById(R.id.page_2_layout).performClick();
@@ -147,16 +168,25 @@ public class FindTest {
         return main;
     }
 
+    /** The page a pager shows now. */
+    public static View current(ViewPager pager) {
+        advance(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page in view");
+    }
+
     private static String selectedDots(MainActivity main) {
-        StringBuilder on = new StringBuilder();
+        String on = "";
         int[] dots = {R.id.imgPrint1, R.id.imgPrint2, R.id.imgPrint3, R.id.imgPrint4};
         for (int i = 0; i < dots.length; i++) {
             ImageView dot = main.findViewById(dots[i]);
-            if (shadowOf(dot.getDrawable()).getCreatedFromResId() == R.mipmap.hot_select_progressbar) {
-                on.append(i + 1);
-            }
+            on += shadowOf(dot.getDrawable()).getCreatedFromResId() == R.mipmap.hot_select_progressbar ? i + 1 : "";
         }
-        return on.toString();
+        return on;
     }
 
     private static View row(RecyclerView list, int position) {
@@ -166,7 +196,7 @@ public class FindTest {
     }
 
     private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void scrollToBottom(RecyclerView list) {
@@ -177,47 +207,36 @@ public class FindTest {
         });
     }
 
-    /** A finger pulls the feed down from its top; the spinner's end hands the refresh to the listener, which Robolectric does not draw. */
+    /** A finger pulls the feed down; the spinner's end (not drawn here) hands the refresh to the listener. */
     private static void pullToRefresh(MainActivity main) {
         SwipeRefreshLayout layout = main.findViewById(R.id.swipeLayout);
         ((RecyclerView) main.findViewById(R.id.recyclerView)).scrollToPosition(0);
         until("the top of the feed", () -> !layout.canChildScrollUp());
         long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 400; y += 40) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int y = 0; y <= 400; y += 40) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, 10 + y, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
         assertTrue(layout.isRefreshing());
         try {
             java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        until("the refreshed feed", () -> !layout.isRefreshing());
-        try {
+            until("the refreshed feed", () -> !layout.isRefreshing());
             Thread.sleep(300); // the other feed's page 1
-        } catch (InterruptedException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
-        until("the other feed's page 1", () -> true);
+        until("both feeds", () -> true);
     }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static String shareCount() {
-        String json = server("api/Find/GetMaterials?type=1&pageIndex=1&pageSize=1");
-        return json.replaceAll(".*\"ShareCount\":(\\d+).*", "$1");
-    }
-
-    /** What the stub server holds now, as the app would read it. */
-    private static String server(String path) {
-        try (InputStream in = new URL("http://127.0.0.1:18765/" + path).openStream()) {
+    /** The first goods material as the server holds it now. */
+    private static String server() {
+        try (InputStream in = new URL("http://127.0.0.1:18765/api/Find/GetMaterials?type=1&pageIndex=1&pageSize=1").openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);

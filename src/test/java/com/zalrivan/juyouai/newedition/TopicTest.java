@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,10 @@ import android.widget.TextView;
 
 import com.zalrivan.juyouai.AppDriver;
 import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.http.TokenManager;
+import com.zalrivan.juyouai.wechatstub.WeChatApp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.zalrivan.juyouai.main.FindTest;
 import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.newedition.ui.FindListDetailActivity_;
 import com.zalrivan.juyouai.newedition.ui.FindTopicListActivity_;
@@ -27,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** J12: the topic list of one hot-topic category; J13: a topic's detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +39,7 @@ public class TopicTest {
 
     @Test
     public void hotTopicOpensItsListThatPagesAndOpensATopic() {
-        AppDriver.startServer();
-        MainActivity main = AppDriver.launchMain();
-        main.findViewById(R.id.page_2_layout).performClick();
-        until("the hot topics", () -> main.findViewById(R.id.horizontal_lv) != null
-                && ((ViewPager) main.findViewById(R.id.horizontal_lv)).getChildCount() > 0);
+        MainActivity main = FindTest.openFind();
         ((ViewPager) main.findViewById(R.id.horizontal_lv)).getChildAt(0).performClick();
         FindTopicListActivity_ topics = launchStarted();
         ListView list = topics.findViewById(R.id.lvTopic);
@@ -80,6 +80,7 @@ public class TopicTest {
     @Test
     public void emptyCategoryHidesTheListAndLikeSignedOutOpensSignIn() {
         AppDriver.startServer();
+        TokenManager.getInstance().clearToken();
         FindTopicListActivity_ empty = topics("5", "数码控");
         assertEquals(View.GONE, empty.findViewById(R.id.lvTopic).getVisibility());
 
@@ -103,18 +104,25 @@ public class TopicTest {
         detail.findViewById(R.id.lyZan).performClick();
         until("the unlike counted", () -> likes.getText().toString().equals(String.valueOf(before)));
 
+        WeChatApp.install();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the list started before
+        }
         detail.findViewById(R.id.lyShare).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ShadowLog.clear();
-        popup.getContentView().findViewById(R.id.ll_share_wx).performClick();
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("topicdetail.html?id=4")));
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("sendReq")));
+        popup.getContentView().findViewById(R.id.ll_share_friend).performClick();
+        Intent request = peekStarted();
+        assertTrue(WeChatApp.isRequest(request));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertTrue(request.getStringExtra("_wxwebpageobject_webpageUrl").endsWith("/app/home/topicdetail.html?id=4"));
+        assertEquals("五款蓝牙耳机横评", request.getStringExtra("_wxobject_title"));
     }
 
     @Test
     public void detailLikeSignedOutOpensSignIn() {
         AppDriver.startServer();
+        TokenManager.getInstance().clearToken();
         FindListDetailActivity_ detail = detail("4");
         String likes = ((TextView) detail.findViewById(R.id.tvNum)).getText().toString();
         detail.findViewById(R.id.lyZan).performClick();
