@@ -128,6 +128,8 @@ public class TopicTest {
         detail.findViewById(R.id.lyZan).performClick();
         assertEquals(WXEntryActivity.class.getName(), peekStarted().getComponent().getClassName());
         assertEquals(likes, ((TextView) detail.findViewById(R.id.tvNum)).getText().toString());
+        // back signed in, the like button still takes a touch
+        assertTrue(detail.findViewById(R.id.lyZan).isClickable());
     }
 
     /** The list as a hot topic's click opens it. */

@@ -234,9 +234,9 @@ public class FindListDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.lyZan:
-                // Turned back on in both of getFindZan's callbacks.
-                lyZan.setClickable(false);
                 if (!TokenManager.getInstance().getAccessToken().isEmpty()) {
+                    // Turned back on in both of getFindZan's callbacks.
+                    lyZan.setClickable(false);
                     if (comDialog != null) {
                         comDialog.showTimerDialog();
                     }
