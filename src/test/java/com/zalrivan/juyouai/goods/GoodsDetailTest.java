@@ -1,0 +1,217 @@
+package com.zalrivan.juyouai.goods;
+
+import static com.zalrivan.juyouai.AppDriver.launchStarted;
+import static com.zalrivan.juyouai.AppDriver.peekStarted;
+import static com.zalrivan.juyouai.AppDriver.until;
+import static com.zalrivan.juyouai.AppDriver.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+import com.zalrivan.juyouai.AppDriver;
+import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.http.Config;
+import com.zalrivan.juyouai.http.TokenManager;
+import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.stubserver.StubServer;
+import com.zalrivan.juyouai.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.BindException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+/** J9: goods detail opened from the home tab: page, favourite, WeChat share, buy through Taobao. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    /** Signed in as user 4, opens the home tab's hot goods 纯棉短袖T恤 (1002) as a person taps it. */
+    private static GoodsDetailActivity openDetail() {
+        AppDriver.startServer();
+        return openDetailOnTheServer();
+    }
+
+    private static GoodsDetailActivity openDetailOnTheServer() {
+        AppDriver.signIn(4);
+        MainActivity main = AppDriver.launchMain();
+        until("hot goods", () -> visibleTexts(main).toString().contains("纯棉短袖T恤"));
+        click(main.getWindow().getDecorView(), "纯棉短袖T恤");
+        return launchStarted();
+    }
+
+    @Test
+    public void detailPageFavouriteAddAndRemoveAndWeChatShare() throws Exception {
+        GoodsDetailActivity detail = openDetail();
+        WebView web = detail.findViewById(R.id.webView_detail);
+        assertEquals(Config.URL_PAGE_GOODSDETAIL + "?goodsId=1002", shadowOf(web).getLastLoadedUrl());
+        assertTrue(visibleTexts(detail).containsAll(Arrays.asList("分享", "收藏", "领券购买")));
+        until("the server's detail", () -> star(detail) == R.mipmap.collection_1);
+
+        detail.findViewById(R.id.lyCollect).performClick();
+        until("the favourite added", () -> star(detail) == R.mipmap.collection_2);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        // the server holds it: the page opened again shows the full star
+        GoodsDetailActivity again = org.robolectric.Robolectric.buildActivity(GoodsDetailActivity.class, detail.getIntent()).setup().get();
+        until("the favourite from the server", () -> star(again) == R.mipmap.collection_2);
+        again.findViewById(R.id.lyCollect).performClick();
+        until("the favourite removed", () -> star(again) == R.mipmap.collection_1);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+
+        ShadowLog.clear();
+        detail.findViewById(R.id.lyShare).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(visibleTexts(popup.getContentView()).containsAll(Arrays.asList("微信好友", "朋友圈")));
+        popup.getContentView().findViewById(R.id.ll_share_wx).performClick();
+        assertTrue(!popup.isShowing());
+        String log = logs();
+        // the shared link and the SDK's sendReq (no WeChat app on this device, so WeChat refuses it)
+        assertTrue(log, log.contains(Config.getNetURL() + "app/home/item.html?goodsId=1002&share=1&userId="));
+        assertTrue(log, log.contains("领券购买，只需     ¥90.3"));
+        assertTrue(log, log.contains("sendReq failed for wechat app signature check failed"));
+    }
+
+    @Test
+    public void buyOpensTheTaobaoPageAndAnUnpaidTradeSavesNoOrder() throws Exception {
+        GoodsDetailActivity detail = openDetail();
+        until("the server's detail", () -> star(detail) != 0);
+        Thread.sleep(600);
+        ShadowToast.reset();
+        detail.findViewById(R.id.layout_buy).performClick();
+        Dialog taobao = ShadowDialog.getLatestDialog();
+        assertTrue(taobao.isShowing());
+        WebView page = findWebView(taobao.getWindow().getDecorView());
+        assertEquals(Config.getNetURL() + "app/home/item.html?goodsId=1002", shadowOf(page).getLastLoadedUrl());
+        AppDriver.advance(1000);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PaidTrade.class)
+    public void aPaidTradeSavesItsOrderIds() throws Exception {
+        // This shadow makes a sandbox of its own: the stub server of the other tests' sandbox may
+        // already hold the port; else this one starts it and stops it again for the others.
+        boolean own = true;
+        try {
+            StubServer.start();
+        } catch (BindException e) {
+            own = false;
+        }
+        try {
+            GoodsDetailActivity detail = openDetailOnTheServer();
+            until("the server's detail", () -> star(detail) != 0);
+            Thread.sleep(600);
+            detail.findViewById(R.id.layout_buy).performClick();
+            until("the orders saved", () -> "订单已保存".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            if (own) {
+                StubServer.stop();
+            }
+        }
+    }
+
+    @Test
+    public void signedOutTheBarAsksForSignIn() throws Exception {
+        GoodsDetailActivity detail = openDetail();
+        TokenManager.getInstance().clearToken();
+        for (int id : new int[]{R.id.lyCollect, R.id.lyShare, R.id.layout_buy}) {
+            Thread.sleep(600);
+            detail.findViewById(id).performClick();
+            assertEquals(WXEntryActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(detail.findViewById(R.id.lyCollect).isClickable());
+    }
+
+    /** The one trade that answers paid, among the tests only: orders 111 and 222 paid. */
+    @Implements(AlibcTrade.class)
+    public static class PaidTrade {
+        @Implementation
+        public static void show(Activity activity, AlibcBasePage page, AlibcShowParams showParams,
+                                AlibcTaokeParams taokeParams, Map<String, String> trackParams,
+                                AlibcTradeCallback callback) {
+            AlibcTradeResult result = new AlibcTradeResult();
+            result.payResult = new AlibcTradeResult.AlibcPayResult();
+            result.payResult.paySuccessOrders = Arrays.asList("111", "222");
+            result.payResult.payFailedOrders = Collections.emptyList();
+            callback.onTradeSuccess(result);
+        }
+    }
+
+    private static int star(Activity detail) {
+        ImageView star = detail.findViewById(R.id.imStar);
+        return shadowOf(star.getDrawable()).getCreatedFromResId();
+    }
+
+    private static String logs() {
+        StringBuilder sb = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            sb.append(item.msg).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view holding a text that contains the words. */
+    static void click(View root, String words) {
+        View v = find(root, words);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String words) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(words)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
