@@ -14,6 +14,7 @@ import com.zalrivan.juyouai.goods.AliWebViewActivity;
 import com.zalrivan.juyouai.goods.GoodsDetailActivity;
 import com.zalrivan.juyouai.goods.GoodsListActivity;
 import com.zalrivan.juyouai.goods.GoodsSearchActivity;
+import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.ResultCallback;
 import com.zalrivan.juyouai.http.TokenApi;
 import com.zalrivan.juyouai.http.TokenManager;
@@ -209,7 +210,7 @@ public class JavaScriptInterface implements com.zalrivan.juyouai.base.JavaScript
         Intent intent = new Intent(mActivity, BaseWebViewActivity.class);
         intent.putExtra("talkingPageName", "");
         intent.putExtra("flag", "");
-        intent.putExtra("whichUrl", PAGE_WALLET);
+        intent.putExtra("whichUrl", Config.URL_PAGE_WALLET);
         mActivity.startActivity(intent);
     }
 
@@ -221,7 +222,7 @@ public class JavaScriptInterface implements com.zalrivan.juyouai.base.JavaScript
         Intent intent = new Intent(mActivity, BaseWebViewActivity.class);
         intent.putExtra("talkingPageName", "");
         intent.putExtra("flag", "");
-        intent.putExtra("whichUrl", PAGE_TEAM);
+        intent.putExtra("whichUrl", Config.URL_PAGE_TEAM);
         mActivity.startActivity(intent);
     }
 

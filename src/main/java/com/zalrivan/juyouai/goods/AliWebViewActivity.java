@@ -103,7 +103,9 @@ public class AliWebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView_detail);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JavaScriptInterface(this), "android");//添加js监听 这样html就能调用客户端
+        JavaScriptInterface javaScriptInterface = new JavaScriptInterface(this);
+        javaScriptInterface.setWebWiew(webView);
+        webView.addJavascriptInterface(javaScriptInterface, "android");//添加js监听 这样html就能调用客户端
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);

@@ -194,7 +194,9 @@ public class GoodsDetailActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         //加上这句话才能使用javascript方法
-        webView.addJavascriptInterface(new JavaScriptInterface(GoodsDetailActivity.this), "android");
+        JavaScriptInterface javaScriptInterface = new JavaScriptInterface(GoodsDetailActivity.this);
+        javaScriptInterface.setWebWiew(webView);
+        webView.addJavascriptInterface(javaScriptInterface, "android");
         // File URLs are blocked for the page, including cross-origin access from file scheme
         // pages.
         settings.setAllowFileAccess(false);

@@ -123,7 +123,9 @@ public class BaseWebViewActivity extends BaseActivity {
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
 
-        webView.addJavascriptInterface(new JavaScriptInterface(BaseWebViewActivity.this), "android");
+        JavaScriptInterface javaScriptInterface = new JavaScriptInterface(BaseWebViewActivity.this);
+        javaScriptInterface.setWebWiew(webView);
+        webView.addJavascriptInterface(javaScriptInterface, "android");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -192,7 +192,7 @@ public class GoodsDetailTest {
     }
 
     /** Clicks the nearest clickable view holding a text that contains the words. */
-    static void click(View root, String words) {
+    public static void click(View root, String words) {
         View v = find(root, words);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();

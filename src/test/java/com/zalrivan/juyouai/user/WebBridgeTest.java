@@ -1,0 +1,237 @@
+package com.zalrivan.juyouai.user;
+
+import static com.zalrivan.juyouai.AppDriver.launchStarted;
+import static com.zalrivan.juyouai.AppDriver.until;
+import static com.zalrivan.juyouai.AppDriver.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zalrivan.juyouai.AppDriver;
+import com.zalrivan.juyouai.JavaScriptInterface;
+import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.goods.AliWebViewActivity;
+import com.zalrivan.juyouai.goods.GoodsDetailActivity;
+import com.zalrivan.juyouai.goods.GoodsListActivity;
+import com.zalrivan.juyouai.goods.GoodsSearchActivity;
+import com.zalrivan.juyouai.http.Config;
+import com.zalrivan.juyouai.http.TokenManager;
+import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Map;
+
+/** J15: the web tabs and web pages with the "android" bridge, each handler as a page calls it, the fail page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    @Test
+    public void webTabsLoadTheirPagesWithTheBridgeAndFallBackToTheFailPage() {
+        MainActivity main = signedInMain();
+        tab(main, "心动", R.id.web_view);
+        WebView heart = main.findViewById(R.id.web_view);
+        assertEquals(Config.URL_PAGE_HEART, shadowOf(heart).getLastLoadedUrl());
+        ((JavaScriptInterface) shadowOf(heart).getJavascriptInterface("android")).test("answer");
+        assertEquals("javascript:answer('12344')", shadowOf(heart).getLastEvaluatedJavascript());
+
+        WebViewClient client = shadowOf(heart).getWebViewClient();
+        client.onReceivedError(heart, PAGE, error(WebViewClient.ERROR_CONNECT));
+        assertEquals("about:blank", shadowOf(heart).getLastLoadedUrl());
+        client.onPageFinished(heart, "about:blank");
+        assertEquals("file:///android_asset/fail.html", shadowOf(heart).getLastLoadedUrl());
+        client.onPageFinished(heart, "file:///android_asset/fail.html");
+        assertEquals("file:///android_asset/fail.html", shadowOf(heart).getLastLoadedUrl());
+
+        com.zalrivan.juyouai.goods.GoodsDetailTest.click(main.getWindow().getDecorView(), "赚钱");
+        until("the VIP page", () -> main.findViewById(R.id.web_view) != heart);
+        WebView vip = main.findViewById(R.id.web_view);
+        assertEquals(Config.URL_PAGE_TOBEVIP, shadowOf(vip).getLastLoadedUrl());
+        assertTrue(shadowOf(vip).getJavascriptInterface("android") instanceof JavaScriptInterface);
+    }
+
+    @Test
+    public void aPagesBridgeOpensTheAppsScreens() {
+        MainActivity main = signedInMain();
+        BaseWebViewActivity page = questionPage(main);
+        JavaScriptInterface android = bridge(page);
+        android.toGoodsDetail("1003");
+        assertEquals("1003", started(page, GoodsDetailActivity.class).getStringExtra("goodsId"));
+        android.jumpToPageSearch("连衣裙", Config.URL_ONE_LIST + "keyword=连衣裙");
+        Intent search = started(page, GoodsListActivity.class);
+        assertEquals("连衣裙", search.getStringExtra("title"));
+        assertEquals(Config.URL_ONE_LIST + "keyword=连衣裙", search.getStringExtra("requestUrl"));
+        android.jumpToSearch();
+        started(page, GoodsSearchActivity.class);
+        android.jumpToCallCenter();
+        started(page, CallCenterActivity.class);
+        android.jumpToAlibcPage((byte) 2, 1);
+        AliWebViewActivity orders = launchStarted();
+        assertTrue(visibleTexts(orders).contains("我的订单"));
+        android.jumpToMyWallet();
+        assertEquals(Config.URL_PAGE_WALLET, loaded(launchStarted()));
+        android.jumpToMyTeam();
+        assertEquals(Config.URL_PAGE_TEAM, loaded(launchStarted()));
+        android.share();
+        started(page, MyQrcodeActivity_.class);
+        assertTrue(page.isFinishing());
+
+        BaseWebViewActivity other = questionPage(main);
+        bridge(other).finishGoods();
+        started(other, MainActivity.class);
+        assertTrue(other.isFinishing());
+        BaseWebViewActivity last = questionPage(main);
+        bridge(last).finishActivity();
+        assertTrue(last.isFinishing());
+    }
+
+    @Test
+    public void aPagesBridgeHandsOutTokensReloadsSharesBuysAndSignsOut() throws Exception {
+        MainActivity main = signedInMain();
+        tab(main, "我的", R.id.textView_info);
+        main.findViewById(R.id.textView_info).performClick();
+        BaseWebViewActivity page = launchStarted();
+        WebView web = page.findViewById(R.id.webView);
+        JavaScriptInterface android = bridge(page);
+        String token = TokenManager.getInstance().getAccessToken();
+        assertEquals(token, android.GetToken(""));
+
+        android.test("answer");
+        assertEquals("javascript:answer('12344')", shadowOf(web).getLastEvaluatedJavascript());
+        android.loadOriginalUrl();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        android.refreshToken("tokenArrived");
+        until("a new token handed to the page", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:tokenArrived('")
+                && !shadowOf(web).getLastEvaluatedJavascript().contains(token));
+        assertEquals("javascript:tokenArrived('" + TokenManager.getInstance().getAccessToken() + "')", shadowOf(web).getLastEvaluatedJavascript());
+        // GetToken("refresh") answers at once, on the page's bridge thread
+        String[] fresh = new String[1];
+        Thread bridgeThread = new Thread(() -> fresh[0] = android.GetToken("refresh"));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals(TokenManager.getInstance().getAccessToken(), fresh[0]);
+        assertFalse(fresh[0].isEmpty());
+
+        android.updateUserInfo();
+        assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        ShadowLog.clear();
+        android.shareHy("标题", "内容", Config.getNetURL() + "app/home/downapp.html", "");
+        android.shareFriend("标题", "内容", Config.getNetURL() + "app/home/downapp.html", "");
+        String log = ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").toString();
+        assertEquals(log, 2, log.split("sendReq failed for wechat app signature check failed", -1).length - 1);
+
+        Thread.sleep(600);
+        android.toAli(Config.getNetURL() + "app/home/item.html?goodsId=1001");
+        Dialog taobao = ShadowDialog.getLatestDialog();
+        assertTrue(taobao.isShowing());
+
+        client(web).onReceivedError(web, PAGE, error(WebViewClient.ERROR_HOST_LOOKUP));
+        client(web).onPageFinished(web, "about:blank");
+        assertTrue(page.findViewById(R.id.state_fail).isShown());
+        assertFalse(web.isShown());
+
+        android.logout();
+        until("signed out", () -> TokenManager.getInstance().getAccessToken().isEmpty());
+    }
+
+    private static MainActivity signedInMain() {
+        AppDriver.startServer();
+        AppDriver.signIn(4);
+        return AppDriver.launchMain();
+    }
+
+    /** The FAQ page, opened from the Me tab. */
+    private static BaseWebViewActivity questionPage(MainActivity main) {
+        tab(main, "我的", R.id.layout_user_code);
+        main.findViewById(R.id.layout_user_code).performClick();
+        BaseWebViewActivity page = launchStarted();
+        assertEquals(Config.URL_PAGE_QUESATION, loaded(page));
+        return page;
+    }
+
+    private static JavaScriptInterface bridge(BaseWebViewActivity page) {
+        return (JavaScriptInterface) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android");
+    }
+
+    private static String loaded(BaseWebViewActivity page) {
+        return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    private static WebViewClient client(WebView web) {
+        return shadowOf(web).getWebViewClient();
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Taps a bottom tab and waits for a view of its page. */
+    private static void tab(MainActivity main, String words, int id) {
+        com.zalrivan.juyouai.goods.GoodsDetailTest.click(main.getWindow().getDecorView(), words);
+        until(words, () -> main.findViewById(id) != null && main.findViewById(id).isShown());
+    }
+
+    /** The main-frame request of a page, as the WebView hands it to its client. */
+    private static final WebResourceRequest PAGE = new WebResourceRequest() {
+        public Uri getUrl() {
+            return Uri.parse(Config.URL_PAGE_HEART);
+        }
+
+        public boolean isForMainFrame() {
+            return true;
+        }
+
+        public boolean isRedirect() {
+            return false;
+        }
+
+        public boolean hasGesture() {
+            return false;
+        }
+
+        public String getMethod() {
+            return "GET";
+        }
+
+        public Map<String, String> getRequestHeaders() {
+            return Collections.emptyMap();
+        }
+    };
+
+    private static WebResourceError error(int code) {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return code;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR";
+            }
+        };
+    }
+}
