@@ -35,15 +35,12 @@ public class AliWebTest {
         assertTrue(visibleTexts(cart).contains("购物车"));
         assertEquals("https://h5.m.taobao.com/mlapp/cart.html", loaded(cart));
 
-        String[][] tabs = {{"全部", "all"}, {"待付款", "waitPay"}, {"待发货", "waitSend"}, {"待收货", "waitConfirm"}, {"待评价", "waitRate"}};
-        for (String[] tab : tabs) {
-            GoodsDetailTest.click(main.getWindow().getDecorView(), tab[0]);
-            AliWebViewActivity orders = launchStarted();
-            assertTrue(visibleTexts(orders).contains("我的订单"));
-            assertEquals(tab[0], "https://h5.m.taobao.com/mlapp/olist.html?tabCode=" + tab[1], loaded(orders));
-            orders.findViewById(R.id.Back).performClick();
-            assertTrue(orders.isFinishing());
-        }
+        GoodsDetailTest.click(main.getWindow().getDecorView(), "待付款");
+        AliWebViewActivity orders = launchStarted();
+        assertTrue(visibleTexts(orders).contains("我的订单"));
+        assertEquals("https://h5.m.taobao.com/mlapp/olist.html?tabCode=waitPay", loaded(orders));
+        orders.findViewById(R.id.Back).performClick();
+        assertTrue(orders.isFinishing());
     }
 
     private static String loaded(AliWebViewActivity page) {

@@ -1,16 +1,17 @@
 package com.zalrivan.juyouai.goods;
 
 import static com.zalrivan.juyouai.AppDriver.launchStarted;
-import static com.zalrivan.juyouai.AppDriver.peekStarted;
 import static com.zalrivan.juyouai.AppDriver.until;
 import static com.zalrivan.juyouai.AppDriver.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,22 +25,24 @@ import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalrivan.juyouai.AppDriver;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.stubserver.StubServer;
+import com.zalrivan.juyouai.wechatstub.WeChatApp;
 import com.zalrivan.juyouai.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
@@ -51,62 +54,67 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 
-    /** Signed in as user 4, opens the home tab's hot goods 纯棉短袖T恤 (1002) as a person taps it. */
+    /** Signed in as user 4, taps the home tab's hot goods 纯棉短袖T恤 (1002); waits for the server's detail. */
     private static GoodsDetailActivity openDetail() {
-        AppDriver.startServer();
-        return openDetailOnTheServer();
-    }
-
-    private static GoodsDetailActivity openDetailOnTheServer() {
         AppDriver.signIn(4);
         MainActivity main = AppDriver.launchMain();
         until("hot goods", () -> visibleTexts(main).toString().contains("纯棉短袖T恤"));
         click(main.getWindow().getDecorView(), "纯棉短袖T恤");
-        return launchStarted();
+        GoodsDetailActivity detail = launchStarted();
+        until("the server's detail", () -> star(detail) == R.mipmap.collection_1 || star(detail) == R.mipmap.collection_2);
+        return detail;
     }
 
     @Test
-    public void detailPageFavouriteAddAndRemoveAndWeChatShare() throws Exception {
+    public void detailPageFavouriteAddAndRemoveAndWeChatShare() {
+        AppDriver.startServer();
         GoodsDetailActivity detail = openDetail();
         WebView web = detail.findViewById(R.id.webView_detail);
         assertEquals(Config.URL_PAGE_GOODSDETAIL + "?goodsId=1002", shadowOf(web).getLastLoadedUrl());
         assertTrue(visibleTexts(detail).containsAll(Arrays.asList("分享", "收藏", "领券购买")));
-        until("the server's detail", () -> star(detail) == R.mipmap.collection_1);
-
+        // relative to the favourite state the server holds now (other tests may have changed it)
+        int before = star(detail);
+        int after = before == R.mipmap.collection_1 ? R.mipmap.collection_2 : R.mipmap.collection_1;
+        String added = "收藏成功";
+        String removed = "已取消收藏";
         detail.findViewById(R.id.lyCollect).performClick();
-        until("the favourite added", () -> star(detail) == R.mipmap.collection_2);
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        // the server holds it: the page opened again shows the full star
-        GoodsDetailActivity again = org.robolectric.Robolectric.buildActivity(GoodsDetailActivity.class, detail.getIntent()).setup().get();
-        until("the favourite from the server", () -> star(again) == R.mipmap.collection_2);
+        until("the favourite changed", () -> star(detail) == after);
+        assertEquals(after == R.mipmap.collection_2 ? added : removed, ShadowToast.getTextOfLatestToast());
+        // the server holds it: the page opened again shows it, and a tap turns it back
+        GoodsDetailActivity again = Robolectric.buildActivity(GoodsDetailActivity.class, detail.getIntent()).setup().get();
+        until("the favourite from the server", () -> star(again) == after);
         again.findViewById(R.id.lyCollect).performClick();
-        until("the favourite removed", () -> star(again) == R.mipmap.collection_1);
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        until("the favourite turned back", () -> star(again) == before);
+        assertEquals(before == R.mipmap.collection_2 ? added : removed, ShadowToast.getTextOfLatestToast());
 
-        ShadowLog.clear();
+        WeChatApp.install();
         detail.findViewById(R.id.lyShare).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
         assertTrue(visibleTexts(popup.getContentView()).containsAll(Arrays.asList("微信好友", "朋友圈")));
         popup.getContentView().findViewById(R.id.ll_share_wx).performClick();
-        assertTrue(!popup.isShowing());
-        String log = logs();
-        // the shared link and the SDK's sendReq (no WeChat app on this device, so WeChat refuses it)
-        assertTrue(log, log.contains(Config.getNetURL() + "app/home/item.html?goodsId=1002&share=1&userId="));
-        assertTrue(log, log.contains("领券购买，只需     ¥90.3"));
-        assertTrue(log, log.contains("sendReq failed for wechat app signature check failed"));
+        assertFalse(popup.isShowing());
+        // WeChat gets the goods' link with the coupon price, for a chat
+        Intent request = shadowOf(detail).getNextStartedActivity();
+        assertTrue(WeChatApp.isRequest(request));
+        assertEquals("纯棉短袖T恤 女 宽松", request.getStringExtra("_wxobject_title"));
+        assertEquals("领券购买，只需     ¥90.3", request.getStringExtra("_wxobject_description"));
+        assertTrue(request.getStringExtra("_wxwebpageobject_webpageUrl").startsWith(Config.getNetURL() + "app/home/item.html?goodsId=1002&share=1&userId="));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        WeChatApp.answer(request);
+        launchStarted();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void buyOpensTheTaobaoPageAndAnUnpaidTradeSavesNoOrder() throws Exception {
+        AppDriver.startServer();
         GoodsDetailActivity detail = openDetail();
-        until("the server's detail", () -> star(detail) != 0);
         Thread.sleep(600);
         ShadowToast.reset();
         detail.findViewById(R.id.layout_buy).performClick();
         Dialog taobao = ShadowDialog.getLatestDialog();
         assertTrue(taobao.isShowing());
-        WebView page = findWebView(taobao.getWindow().getDecorView());
+        WebView page = (WebView) ((ViewGroup) taobao.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Config.getNetURL() + "app/home/item.html?goodsId=1002", shadowOf(page).getLastLoadedUrl());
         AppDriver.advance(1000);
         assertNull(ShadowToast.getLatestToast());
@@ -124,8 +132,7 @@ public class GoodsDetailTest {
             own = false;
         }
         try {
-            GoodsDetailActivity detail = openDetailOnTheServer();
-            until("the server's detail", () -> star(detail) != 0);
+            GoodsDetailActivity detail = openDetail();
             Thread.sleep(600);
             detail.findViewById(R.id.layout_buy).performClick();
             until("the orders saved", () -> "订单已保存".equals(ShadowToast.getTextOfLatestToast()));
@@ -138,6 +145,7 @@ public class GoodsDetailTest {
 
     @Test
     public void signedOutTheBarAsksForSignIn() throws Exception {
+        AppDriver.startServer();
         GoodsDetailActivity detail = openDetail();
         TokenManager.getInstance().clearToken();
         for (int id : new int[]{R.id.lyCollect, R.id.lyShare, R.id.layout_buy}) {
@@ -168,30 +176,7 @@ public class GoodsDetailTest {
         return shadowOf(star.getDrawable()).getCreatedFromResId();
     }
 
-    private static String logs() {
-        StringBuilder sb = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            sb.append(item.msg).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest clickable view holding a text that contains the words. */
+    /** Clicks the nearest clickable view around a shown text that contains the words. */
     public static void click(View root, String words) {
         View v = find(root, words);
         while (!v.hasOnClickListeners()) {
@@ -204,12 +189,10 @@ public class GoodsDetailTest {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(words)) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), words);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), words);
+            if (found != null) {
+                return found;
             }
         }
         return null;

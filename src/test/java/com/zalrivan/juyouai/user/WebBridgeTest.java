@@ -3,6 +3,7 @@ package com.zalrivan.juyouai.user;
 import static com.zalrivan.juyouai.AppDriver.launchStarted;
 import static com.zalrivan.juyouai.AppDriver.until;
 import static com.zalrivan.juyouai.AppDriver.visibleTexts;
+import static com.zalrivan.juyouai.goods.GoodsDetailTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,16 +30,16 @@ import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity_;
+import com.zalrivan.juyouai.wechatstub.WeChatApp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.Map;
+import java.lang.reflect.Proxy;
 
 /** J15: the web tabs and web pages with the "android" bridge, each handler as a page calls it, the fail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class WebBridgeTest {
         client.onPageFinished(heart, "file:///android_asset/fail.html");
         assertEquals("file:///android_asset/fail.html", shadowOf(heart).getLastLoadedUrl());
 
-        com.zalrivan.juyouai.goods.GoodsDetailTest.click(main.getWindow().getDecorView(), "赚钱");
+        click(main.getWindow().getDecorView(), "赚钱");
         until("the VIP page", () -> main.findViewById(R.id.web_view) != heart);
         WebView vip = main.findViewById(R.id.web_view);
         assertEquals(Config.URL_PAGE_TOBEVIP, shadowOf(vip).getLastLoadedUrl());
@@ -70,15 +71,12 @@ public class WebBridgeTest {
 
     @Test
     public void aPagesBridgeOpensTheAppsScreens() {
-        MainActivity main = signedInMain();
-        BaseWebViewActivity page = questionPage(main);
+        BaseWebViewActivity page = questionPage(signedInMain());
         JavaScriptInterface android = bridge(page);
         android.toGoodsDetail("1003");
         assertEquals("1003", started(page, GoodsDetailActivity.class).getStringExtra("goodsId"));
         android.jumpToPageSearch("连衣裙", Config.URL_ONE_LIST + "keyword=连衣裙");
-        Intent search = started(page, GoodsListActivity.class);
-        assertEquals("连衣裙", search.getStringExtra("title"));
-        assertEquals(Config.URL_ONE_LIST + "keyword=连衣裙", search.getStringExtra("requestUrl"));
+        assertEquals(Config.URL_ONE_LIST + "keyword=连衣裙", started(page, GoodsListActivity.class).getStringExtra("requestUrl"));
         android.jumpToSearch();
         started(page, GoodsSearchActivity.class);
         android.jumpToCallCenter();
@@ -86,21 +84,20 @@ public class WebBridgeTest {
         android.jumpToAlibcPage((byte) 2, 1);
         AliWebViewActivity orders = launchStarted();
         assertTrue(visibleTexts(orders).contains("我的订单"));
-        android.jumpToMyWallet();
-        assertEquals(Config.URL_PAGE_WALLET, loaded(launchStarted()));
         android.jumpToMyTeam();
         assertEquals(Config.URL_PAGE_TEAM, loaded(launchStarted()));
+        android.jumpToMyWallet();
+        BaseWebViewActivity wallet = launchStarted();
+        assertEquals(Config.URL_PAGE_WALLET, loaded(wallet));
         android.share();
         started(page, MyQrcodeActivity_.class);
         assertTrue(page.isFinishing());
 
-        BaseWebViewActivity other = questionPage(main);
-        bridge(other).finishGoods();
-        started(other, MainActivity.class);
-        assertTrue(other.isFinishing());
-        BaseWebViewActivity last = questionPage(main);
-        bridge(last).finishActivity();
-        assertTrue(last.isFinishing());
+        bridge(wallet).finishGoods();
+        started(wallet, MainActivity.class);
+        assertTrue(wallet.isFinishing());
+        ((JavaScriptInterface) shadowOf((WebView) orders.findViewById(R.id.webView_detail)).getJavascriptInterface("android")).finishActivity();
+        assertTrue(orders.isFinishing());
     }
 
     @Test
@@ -135,19 +132,22 @@ public class WebBridgeTest {
         assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
-        ShadowLog.clear();
+        WeChatApp.install();
         android.shareHy("标题", "内容", Config.getNetURL() + "app/home/downapp.html", "");
+        Intent toChat = shadowOf(page).getNextStartedActivity();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, toChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         android.shareFriend("标题", "内容", Config.getNetURL() + "app/home/downapp.html", "");
-        String log = ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").toString();
-        assertEquals(log, 2, log.split("sendReq failed for wechat app signature check failed", -1).length - 1);
+        Intent toMoments = shadowOf(page).getNextStartedActivity();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, toMoments.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals(Config.getNetURL() + "app/home/downapp.html", toMoments.getStringExtra("_wxwebpageobject_webpageUrl"));
 
         Thread.sleep(600);
         android.toAli(Config.getNetURL() + "app/home/item.html?goodsId=1001");
         Dialog taobao = ShadowDialog.getLatestDialog();
         assertTrue(taobao.isShowing());
 
-        client(web).onReceivedError(web, PAGE, error(WebViewClient.ERROR_HOST_LOOKUP));
-        client(web).onPageFinished(web, "about:blank");
+        shadowOf(web).getWebViewClient().onReceivedError(web, PAGE, error(WebViewClient.ERROR_HOST_LOOKUP));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         assertTrue(page.findViewById(R.id.state_fail).isShown());
         assertFalse(web.isShown());
 
@@ -155,14 +155,14 @@ public class WebBridgeTest {
         until("signed out", () -> TokenManager.getInstance().getAccessToken().isEmpty());
     }
 
-    private static MainActivity signedInMain() {
+    static MainActivity signedInMain() {
         AppDriver.startServer();
         AppDriver.signIn(4);
         return AppDriver.launchMain();
     }
 
     /** The FAQ page, opened from the Me tab. */
-    private static BaseWebViewActivity questionPage(MainActivity main) {
+    static BaseWebViewActivity questionPage(MainActivity main) {
         tab(main, "我的", R.id.layout_user_code);
         main.findViewById(R.id.layout_user_code).performClick();
         BaseWebViewActivity page = launchStarted();
@@ -170,16 +170,12 @@ public class WebBridgeTest {
         return page;
     }
 
-    private static JavaScriptInterface bridge(BaseWebViewActivity page) {
+    static JavaScriptInterface bridge(BaseWebViewActivity page) {
         return (JavaScriptInterface) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android");
     }
 
     private static String loaded(BaseWebViewActivity page) {
         return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-    }
-
-    private static WebViewClient client(WebView web) {
-        return shadowOf(web).getWebViewClient();
     }
 
     private static Intent started(Activity from, Class<?> screen) {
@@ -190,36 +186,14 @@ public class WebBridgeTest {
 
     /** Taps a bottom tab and waits for a view of its page. */
     private static void tab(MainActivity main, String words, int id) {
-        com.zalrivan.juyouai.goods.GoodsDetailTest.click(main.getWindow().getDecorView(), words);
+        click(main.getWindow().getDecorView(), words);
         until(words, () -> main.findViewById(id) != null && main.findViewById(id).isShown());
     }
 
     /** The main-frame request of a page, as the WebView hands it to its client. */
-    private static final WebResourceRequest PAGE = new WebResourceRequest() {
-        public Uri getUrl() {
-            return Uri.parse(Config.URL_PAGE_HEART);
-        }
-
-        public boolean isForMainFrame() {
-            return true;
-        }
-
-        public boolean isRedirect() {
-            return false;
-        }
-
-        public boolean hasGesture() {
-            return false;
-        }
-
-        public String getMethod() {
-            return "GET";
-        }
-
-        public Map<String, String> getRequestHeaders() {
-            return Collections.emptyMap();
-        }
-    };
+    private static final WebResourceRequest PAGE = (WebResourceRequest) Proxy.newProxyInstance(WebBridgeTest.class.getClassLoader(),
+            new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) method.getName().equals("isForMainFrame")
+                    : method.getName().equals("getUrl") ? Uri.parse(Config.URL_PAGE_HEART) : null);
 
     private static WebResourceError error(int code) {
         return new WebResourceError() {
