@@ -326,8 +326,8 @@ public class HomeNavigationFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The categories are fetched again every time this tab becomes visible, and each fetch
-        // reloads page 1 of the goods.
-        if (isVisibleToUser) {
+        // reloads page 1 of the goods. Before the view exists findView makes the first fetch.
+        if (isVisibleToUser && rootView != null) {
             getClassList();
         }
     }
@@ -346,6 +346,7 @@ public class HomeNavigationFragment extends Fragment {
                     position = position - 1;
                 }
                 datas = homeList.getResult().get(position).getChildCategories();
+                requestType = TYPE_REFRESHING;
                 refreshGoodsList();
                 swipeRefreshLayout.setRefreshing(false);
 

@@ -629,10 +629,8 @@ public class HomeSectionFragment extends Fragment {
         if (special3 != null) {
             special3.clear();
         }
+        // The hot list's page 1 is requested by SECTION_04 when the new index arrives.
         getIndexData();
-        // Uses requestUrlHot as set by the previous index load. getIndexData answers
-        // asynchronously, and SECTION_04 issues its own request when the new index arrives.
-        requestGoodsList(requestUrlHot);
     }
 
     /**
