@@ -17,7 +17,9 @@ import com.zalrivan.juyouai.http.ResultCallback;
 import com.zalrivan.juyouai.http.TokenApi;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.newedition.utils.NoFastClickUtils;
 import com.zalrivan.juyouai.stubserver.StubServer;
+import com.zalrivan.juyouai.util.BaseTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +40,26 @@ public final class AppDriver {
     }
 
     public static void startServer() {
+        forgetLastClicks();
         try {
             StubServer.start();
         } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Each test's clock starts anew, while the app's fast-click guards keep the last click's time
+     * in statics: a later test's first click would look too fast. Forget those times.
+     */
+    private static void forgetLastClicks() {
+        try {
+            for (Class<?> guard : new Class<?>[]{BaseTools.class, NoFastClickUtils.class}) {
+                java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
