@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.squareup.okhttp.Request;
 import com.zalrivan.juyouai.http.ResultCallback;
 import com.zalrivan.juyouai.http.TokenApi;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.newedition.netconnect.HttpConnection;
 import com.zalrivan.juyouai.newedition.utils.NoFastClickUtils;
 import com.zalrivan.juyouai.stubserver.StubServer;
 import com.zalrivan.juyouai.util.BaseTools;
@@ -31,6 +33,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as its host would: the stub server, the main looper, started activities, screens. */
@@ -41,6 +44,7 @@ public final class AppDriver {
 
     public static void startServer() {
         forgetLastClicks();
+        forgetUnfinishedRequests();
         try {
             StubServer.start();
         } catch (IOException e) {
@@ -58,6 +62,26 @@ public final class AppDriver {
                 java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
                 last.setAccessible(true);
                 last.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Robolectric empties the main looper between tests, so a reply the app's one Volley queue
+     * (HttpConnection.quee) had posted there never finishes its request, and the queue then parks
+     * every later GET of that URL behind it for good. Forget those unfinished requests.
+     */
+    private static void forgetUnfinishedRequests() {
+        try {
+            java.lang.reflect.Field queue = HttpConnection.class.getDeclaredField("quee");
+            queue.setAccessible(true);
+            java.lang.reflect.Field waiting = RequestQueue.class.getDeclaredField("mWaitingRequests");
+            waiting.setAccessible(true);
+            Map<?, ?> parked = (Map<?, ?>) waiting.get(queue.get(null));
+            synchronized (parked) {
+                parked.clear();
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

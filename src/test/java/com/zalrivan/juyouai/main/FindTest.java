@@ -125,7 +125,7 @@ public class FindTest {
     }
 
     @Test
-    public void shareAGoodsMaterialAsAPosterToWeChat() {
+    public void shareAGoodsMaterialAsAPosterAndA推客说CoverToWeChat() throws InterruptedException {
         AppDriver.startServer();
         AppDriver.signIn(1);
         MainActivity main = openFind();
@@ -149,6 +149,15 @@ public class FindTest {
         WXEntryActivity wechat = launchStarted();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(wechat.isFinishing());
+
+        row(list, 0).findViewById(R.id.relPublicity).performClick();
+        until("the 推客说 feed", () -> visibleTexts(main).contains("分享给朋友的好物 朋友都说好"));
+        Thread.sleep(1000); // the share guard reads the wall clock, not the looper's
+        row(list, 1).findViewById(R.id.lyShare).performClick();
+        until("the share panel", () -> popup().isShowing());
+        popup().getContentView().findViewById(R.id.ll_share_friend).performClick();
+        assertTrue(WeChatApp.isRequest(peekStarted()));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, peekStarted().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 
     public static MainActivity openFind() {
