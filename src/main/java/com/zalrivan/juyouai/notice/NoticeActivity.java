@@ -147,6 +147,12 @@ public class NoticeActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.canScrollVertically(-1)) {
+                    //停在底部且还有更多时，加载下一页
+                    if (layoutManage.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount() && mAdapter.hasMore()) {
+                        requestType = TYPE_LOAD_MORE;
+                        mAdapter.showloadDate();
+                        getNoticeList();
+                    }
                 }
             }
 
@@ -200,13 +206,13 @@ public class NoticeActivity extends BaseActivity {
                     showToast(resType.getMessage());
                 } else {
                     List<NoticeBean> list = resType.getResult();
-                    // total is the size of this page alone, e.g. 10 for a full page or 0 for a
-                    // null list. The adapter compares its loaded count against it to pick the
-                    // footer text.
-                    int total = list != null ? list.size() : 0;
-                    // Any null or empty page shows the no-message layout and hides the list,
-                    // whatever the request type.
-                    if (list != null && list.size() > 0) {
+                    // total counts the notices loaded with this page; after a full page of ten it
+                    // is one more, so the adapter's footer offers to load more.
+                    int total = (pageIndex - 1) * 10 + (list != null ? list.size() : 0);
+                    if (total == pageIndex * 10) total++;
+                    // A null or empty first page shows the no-message layout and hides the list;
+                    // an empty load-more page keeps the list.
+                    if (list != null && list.size() > 0 || requestType == TYPE_LOAD_MORE) {
                         layoutNoMsg.setVisibility(View.GONE);
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                     } else {

@@ -108,6 +108,13 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    /**
+     * 还有没加载的消息
+     */
+    boolean hasMore() {
+        return dataList.size() < total;
+    }
+
     private void setTotal(int num) {
         total = num;
     }
@@ -137,6 +144,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The footer holder is kept so showTipText and showloadDate can update it outside
             // binding.
             footerViewHolder = new FooterViewHolder(view);
+            showTipText();
             return footerViewHolder;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
@@ -186,11 +194,13 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Marks the item at readPosition read and decrements the app-wide unread count on every call.
+     * Marks the item at readPosition read; the app-wide unread count drops only when it was unread.
      */
     void setdataIsRead() {
+        if (dataList.get(readPosition).getIsRead() != isRead) {
+            MyApplication.getInstance().msgUnreadNum--;
+        }
         dataList.get(readPosition).setIsRead(isRead);
-        MyApplication.getInstance().msgUnreadNum--;
         notifyDataSetChanged();
     }
 
