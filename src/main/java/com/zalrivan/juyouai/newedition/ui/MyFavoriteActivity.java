@@ -82,7 +82,10 @@ public class MyFavoriteActivity extends BaseActivity {
     private int page = 1;
     private FavoriteAdapter favoriteAdapter;
     private List<Favorite.ResultBean.FavorsBean> favorsBeen;
-    private boolean isChackAll = false;
+    /**
+     * true while the next tap on select-all checks every row (nothing or not all checked yet).
+     */
+    private boolean isChackAll = true;
     /**
      * Swipe rows that are open now, so opening one row can close the others.
      */
@@ -165,8 +168,8 @@ public class MyFavoriteActivity extends BaseActivity {
                         favorite.getResult().getFavors().get(i).setIsCheck("");
                     }
                 }
-                // An empty or missing page hides the list and shows the no-data layout.
-                if (favorite.getResult().getFavors() == null || favorite.getResult().getFavors().size() <= 0) {
+                // An empty or missing first page hides the list and shows the no-data layout.
+                if ((favorite.getResult().getFavors() == null || favorite.getResult().getFavors().size() <= 0) && msg == INIT_DATA) {
                     layout_no_msg.setVisibility(View.VISIBLE);
                     relAll.setVisibility(View.GONE);
                     reflashLayout.setVisibility(View.GONE);
@@ -405,7 +408,7 @@ public class MyFavoriteActivity extends BaseActivity {
                             item.setIsCheck("");
                             imgChackItem.setImageResource(R.mipmap.unselected);
                             imgChack.setImageResource(R.mipmap.unselected);
-                            isChackAll = false;
+                            isChackAll = true;
                         } else {
                             item.setIsCheck("1");
                             imgChackItem.setImageResource(R.mipmap.select);
