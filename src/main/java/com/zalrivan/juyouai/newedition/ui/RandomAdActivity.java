@@ -152,7 +152,7 @@ public class RandomAdActivity extends BaseActivity {
                         startActivity(intent);
                     } else if ("DETAIL".equals(UrlType)) {
                         Intent intent = new Intent(this, GoodsDetailActivity.class);
-                        intent.putExtra("flag", "share");
+                        intent.putExtra("flag", "rand");
                         intent.putExtra("goodsId", "" + itemUrl);
                         startActivity(intent);
                         MyApplication.flag = "rand";
