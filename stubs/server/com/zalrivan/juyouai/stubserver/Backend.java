@@ -871,6 +871,13 @@ class Backend {
         }
     }
 
+    String pushIdOf(int userId) {
+        synchronized (this) {
+            JsonObject u = userById(userId);
+            return u == null || !u.has("PushId") ? null : u.get("PushId").getAsString();
+        }
+    }
+
     /** The SMS stand-in: logs the code it "sends" and keeps it for the check. */
     private JsonElement sendCode(Req r) {
         String phone = r.p("phone");

@@ -70,6 +70,11 @@ public class StubServer {
         return running == null ? null : running.backend.lastSmsCode(phone);
     }
 
+    /** The push id the app last sent for this user (UpdatePushId), or null. */
+    public static synchronized String pushIdOf(int userId) {
+        return running == null ? null : running.backend.pushIdOf(userId);
+    }
+
     /** The version the update check answers (data.json's until set; null restores it). */
     public static synchronized void setVersion(String verExt, String updNote) {
         version = verExt;

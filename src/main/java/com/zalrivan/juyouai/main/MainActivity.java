@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Returns the fragment already registered under the tag, or builds one; an unknown tag gives
 	 * null. For tag "2", userType "1" gives IwtmmFragment and any other value gives the web page.
-	 * When userType has changed since the last build, a new instance is returned even though one
-	 * with that tag exists.
+	 * When userType has changed since the last build, a new instance is returned and the one
+	 * with that tag is removed.
 	 */
 	public Fragment getFragment(String tag) {
 
@@ -206,8 +206,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			if (TextUtils.equals(tag, "2")) {
 				if (userType.equals("1") && !userTypeOld.equals(userType)) {
+					ensureTransaction().remove(this.f);
 					this.f = new IwtmmFragment();
 				} else if (!userType.equals("1") && !userTypeOld.equals(userType)) {
+					ensureTransaction().remove(this.f);
 					WebViewFragment webViewFragment = new WebViewFragment().setUrl(Config.URL_PAGE_TOBEVIP);
 					webViewFragment.addJavascriptInterface("android", new JavaScriptInterface(this));
 					this.f = webViewFragment;
@@ -359,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		SharedPreferences sp2 = getSharedPreferences("unid", MODE_PRIVATE);
 		// The request is sent only when a push id has been stored.
-		if (!sp.getString("id", "").equals("") && !sp.getString("isUnid", "").equals("1")) {
+		if (!sp.getString("id", "").equals("") && !sp2.getString("isUnid", "").equals("1")) {
 			Map<String, Object> map = new HashMap<>();
 			map.put("unionId", sp.getString("id", ""));
 			// Errors are ignored and no flag is written, so the request is tried again on the next
