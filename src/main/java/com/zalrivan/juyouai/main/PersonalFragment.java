@@ -312,9 +312,9 @@ public class PersonalFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                // The request goes through the activity. Its result reaches this fragment's
-                // onRequestPermissionsResult only if the activity passes it on.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                // Asked through the fragment, so the result comes back to this fragment's
+                // onRequestPermissionsResult.
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 callPhone(phone);
             }

@@ -1,0 +1,76 @@
+package com.zalrivan.juyouai.newedition;
+
+import static com.zalrivan.juyouai.AppDriver.launchStarted;
+import static com.zalrivan.juyouai.AppDriver.until;
+import static com.zalrivan.juyouai.AppDriver.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.zalrivan.juyouai.AppDriver;
+import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.main.MeTabTest;
+import com.zalrivan.juyouai.http.Config;
+import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J19: my QR code, opened from the me tab's 邀请好友. */
+@RunWith(RobolectricTestRunner.class)
+public class QrcodeTest {
+
+    @Before
+    public void forgetUndeliveredRequests() {
+        new MeTabTest().forgetUndeliveredRequests();
+    }
+
+    @Test
+    public void agentSeesHisCodeAndADownloadQrCopiesTheCodeAndSharesThePoster() throws Exception {
+        AppDriver.startServer();
+        AppDriver.signIn(1);
+        MainActivity main = AppDriver.launchMain();
+        main.findViewById(R.id.page_5_layout).performClick();
+        until("the me tab's profile", () -> visibleTexts(main).contains("ID：100001"));
+        main.findViewById(R.id.layout_user_share).performClick();
+        MyQrcodeActivity qr = launchStarted();
+        assertTrue(visibleTexts(qr).toString(), visibleTexts(qr).containsAll(java.util.Arrays.asList("小优", "YOU001")));
+
+        ImageView code = qr.findViewById(R.id.imgCode);
+        until("the QR code", () -> code.getDrawable() instanceof BitmapDrawable);
+        Bitmap image = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertEquals(Config.getNetURL() + "/app/home/downapp.html?userId=1", link);
+
+        qr.findViewById(R.id.tvCopyText).performClick();
+        ClipboardManager cm = (ClipboardManager) qr.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("YOU001", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        qr.findViewById(R.id.right_action).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        assertTrue(visibleTexts(share.getContentView()).containsAll(java.util.Arrays.asList("微信好友", "朋友圈")));
+        assertTrue(!visibleTexts(qr).contains("复制"));
+        share.getContentView().findViewById(R.id.ll_share_wx).performClick();
+        assertTrue(!share.isShowing());
+        assertTrue(visibleTexts(qr).contains("复制"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.zalrivan.juyouai.newedition;
+
+import static com.zalrivan.juyouai.AppDriver.advance;
+import static com.zalrivan.juyouai.AppDriver.launchStarted;
+import static com.zalrivan.juyouai.AppDriver.until;
+import static com.zalrivan.juyouai.AppDriver.visibleTexts;
+import static org.junit.Assert.assertTrue;
+
+import com.zalrivan.juyouai.AppDriver;
+import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.main.MeTabTest;
+import com.zalrivan.juyouai.camerastub.QrCamera;
+import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.newedition.ui.IntelligentSecurityActivity;
+import com.zalrivan.juyouai.newedition.ui.IntelligentSecurityActivity_;
+import com.zalrivan.juyouai.newedition.ui.ZXingCodeActivity;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J24: intelligent security, a service user scans a node's QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityTest {
+
+    @Before
+    public void forgetUndeliveredRequests() {
+        new MeTabTest().forgetUndeliveredRequests();
+    }
+
+    /** Taps 扫一扫, lets the camera see a code holding the text, and returns the scanner once it closed. */
+    private ZXingCodeActivity scan(IntelligentSecurityActivity security, String text) {
+        security.findViewById(R.id.tvScan).performClick();
+        ZXingCodeActivity scanner = launchStarted();
+        ZXingView view = scanner.findViewById(R.id.zxView);
+        until("the scanner to take a frame", () -> {
+            advance(500);
+            return QrCamera.show(view, text);
+        });
+        until("the scan to be sent", scanner::isFinishing);
+        return scanner;
+    }
+
+    @Test
+    public void serviceUserScansANodeAndIsToldItIsBoundToHisPhone() {
+        AppDriver.startServer();
+        QrCamera.install();
+        AppDriver.signIn(3);
+        MainActivity main = AppDriver.launchMain();
+        main.findViewById(R.id.page_5_layout).performClick();
+        until("the security row for a service user", () -> visibleTexts(main).contains("智能安防"));
+        main.findViewById(R.id.layout_user_anf).performClick();
+        IntelligentSecurityActivity security = launchStarted();
+        assertTrue(visibleTexts(security).contains("智能安防"));
+        scan(security, "NODE-0001");
+        until("the answer", () -> "一号门禁已绑定手机13800000003".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCodeThatIsNoNodeIsRefused() {
+        AppDriver.startServer();
+        QrCamera.install();
+        AppDriver.signIn(3);
+        IntelligentSecurityActivity security = Robolectric.buildActivity(IntelligentSecurityActivity_.class).setup().get();
+        scan(security, "http://example.com/other");
+        until("the refusal", () -> "无效的二维码".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
