@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -24,6 +25,8 @@ import com.zalrivan.juyouai.main.MeTabTest;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity;
+import com.zalrivan.juyouai.wechatstub.WeChatApp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,8 +72,13 @@ public class QrcodeTest {
         assertTrue(share.isShowing());
         assertTrue(visibleTexts(share.getContentView()).containsAll(java.util.Arrays.asList("微信好友", "朋友圈")));
         assertTrue(!visibleTexts(qr).contains("复制"));
+        WeChatApp.install();
         share.getContentView().findViewById(R.id.ll_share_wx).performClick();
         assertTrue(!share.isShowing());
         assertTrue(visibleTexts(qr).contains("复制"));
+        Intent request = shadowOf(qr).getNextStartedActivity();
+        assertTrue(WeChatApp.isRequest(request));
+        assertTrue(request.getByteArrayExtra("_wximageobject_imageData").length > 0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 }
