@@ -96,6 +96,7 @@ public class MeTabTest {
                 .setNotificationsEnabled(false);
         AppDriver.signIn(1);
         openMeTab("ID：100001");
+        until("the profile from the server", () -> main.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("islogin", false));
         answerPermissionDialog(false); // the storage asked for at start
         assertTrue(visibleTexts(main).toString(), visibleTexts(main).containsAll(
                 Arrays.asList("小优", "推广大使", "400-800-1234", "我的订单", "购物车", "我的收藏", "邀请好友", "打开通知，优惠消息不错过")));

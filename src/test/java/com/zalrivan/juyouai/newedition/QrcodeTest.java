@@ -49,7 +49,7 @@ public class QrcodeTest {
         AppDriver.signIn(1);
         MainActivity main = AppDriver.launchMain();
         main.findViewById(R.id.page_5_layout).performClick();
-        until("the me tab's profile", () -> visibleTexts(main).contains("ID：100001"));
+        until("the profile from the server", () -> main.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("islogin", false));
         main.findViewById(R.id.layout_user_share).performClick();
         MyQrcodeActivity qr = launchStarted();
         assertTrue(visibleTexts(qr).toString(), visibleTexts(qr).containsAll(java.util.Arrays.asList("小优", "YOU001")));

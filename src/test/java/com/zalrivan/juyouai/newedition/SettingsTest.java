@@ -43,7 +43,7 @@ public class SettingsTest {
         AppDriver.signIn(1);
         MainActivity main = AppDriver.launchMain();
         main.findViewById(R.id.page_5_layout).performClick();
-        until("the me tab's profile", () -> visibleTexts(main).contains("ID：100001"));
+        until("the profile from the server", () -> main.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("islogin", false));
         main.findViewById(R.id.imageView_setting).performClick();
         SettingsActivity settings = launchStarted();
         until("the server's version", () -> visibleTexts(settings).contains(version));
