@@ -17,12 +17,14 @@ import com.zalrivan.juyouai.http.ResultCallback;
 import com.zalrivan.juyouai.http.TokenApi;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.newedition.netconnect.HttpConnection;
 import com.zalrivan.juyouai.newedition.utils.NoFastClickUtils;
 import com.zalrivan.juyouai.stubserver.StubServer;
 import com.zalrivan.juyouai.util.BaseTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as its host would: the stub server, the main looper, started activities, screens. */
@@ -41,6 +44,7 @@ public final class AppDriver {
 
     public static void startServer() {
         forgetLastClicks();
+        forgetUndeliveredRequests();
         try {
             StubServer.start();
         } catch (IOException e) {
@@ -62,6 +66,16 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Volley's queue (HttpConnection.quee) outlives a test; a reply left undelivered on the main
+     * looper when an earlier test ended keeps its URL "in flight", so later requests of that URL
+     * would wait for it forever.
+     */
+    private static void forgetUndeliveredRequests() {
+        Object queue = ReflectionHelpers.getStaticField(HttpConnection.class, "quee");
+        ReflectionHelpers.<Map<?, ?>>getField(queue, "mWaitingRequests").clear();
     }
 
     /** Signs in as a user of the stub's data the way the app's phone sign-in does: a token by user id, kept by TokenManager. */

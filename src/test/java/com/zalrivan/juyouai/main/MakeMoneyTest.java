@@ -21,7 +21,6 @@ import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity_;
 import com.zalrivan.juyouai.user.BaseWebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MakeMoneyTest {
 
-    @Before
-    public void forgetUndeliveredRequests() {
-        new MeTabTest().forgetUndeliveredRequests();
-    }
 
     @Test
     public void agentSeesEarningsFansAndOpensEachPage() {

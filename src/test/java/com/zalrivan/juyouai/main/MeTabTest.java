@@ -43,15 +43,6 @@ public class MeTabTest {
 
     private MainActivity main;
 
-    /**
-     * Volley's queue (HttpConnection.quee) outlives a test; a reply left undelivered on the main looper
-     * when an earlier test ended keeps its URL "in flight", so later requests of that URL would wait forever.
-     */
-    @Before
-    public void forgetUndeliveredRequests() {
-        Object queue = ReflectionHelpers.getStaticField(HttpConnection.class, "quee");
-        ReflectionHelpers.<Map<?, ?>>getField(queue, "mWaitingRequests").clear();
-    }
 
     private MainActivity openMeTab(String until) {
         main = AppDriver.launchMain();

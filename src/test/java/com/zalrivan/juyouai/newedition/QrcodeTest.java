@@ -28,7 +28,6 @@ import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity;
 import com.zalrivan.juyouai.wechatstub.WeChatApp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,10 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeTest {
 
-    @Before
-    public void forgetUndeliveredRequests() {
-        new MeTabTest().forgetUndeliveredRequests();
-    }
 
     @Test
     public void agentSeesHisCodeAndADownloadQrCopiesTheCodeAndSharesThePoster() throws Exception {

@@ -17,7 +17,6 @@ import com.zalrivan.juyouai.newedition.ui.ZXingCodeActivity;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 
-    @Before
-    public void forgetUndeliveredRequests() {
-        new MeTabTest().forgetUndeliveredRequests();
-    }
 
     /** Taps 扫一扫, lets the camera see a code holding the text, and returns the scanner once it closed. */
     private ZXingCodeActivity scan(IntelligentSecurityActivity security, String text) {

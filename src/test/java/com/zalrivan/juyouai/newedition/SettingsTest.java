@@ -21,7 +21,6 @@ import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.newedition.ui.SettingsActivity;
 import com.zalrivan.juyouai.stubserver.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +33,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    @Before
-    public void forgetUndeliveredRequests() {
-        new MeTabTest().forgetUndeliveredRequests();
-    }
 
     private SettingsActivity openSettings(String version) {
         AppDriver.signIn(1);
