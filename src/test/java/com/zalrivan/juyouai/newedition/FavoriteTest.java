@@ -162,8 +162,9 @@ public class FavoriteTest {
         MyFavoriteActivity favourites = open(2, 10);
 
         scrollToEnd(favourites);
-        assertTrue(visibleTexts(favourites).contains("正在加载..."));
-        until("the empty second page answered", () -> !visibleTexts(favourites).contains("正在加载..."));
+        assertEquals(list(favourites).getCount() - 1, list(favourites).getLastVisiblePosition());
+        until("the empty second page answered", () -> !visibleTexts(favourites).contains("正在加载...")
+                && !visibleTexts(favourites).contains("上拉加载更多"));
 
         assertTrue(visibleTexts(favourites).toString(), rows(favourites).contains("纯棉短袖T恤 女 宽松"));
         assertTrue(!visibleTexts(favourites).contains("暂无收藏"));
