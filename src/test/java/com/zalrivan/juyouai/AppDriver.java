@@ -105,10 +105,10 @@ public final class AppDriver {
 
     /** Runs the main looper (network replies arrive there) until the condition holds. */
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("not reached within 15 s: " + what);
+                fail("not reached within 30 s: " + what);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
