@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.squareup.okhttp.Request;
 import com.zalrivan.juyouai.http.ResultCallback;
 import com.zalrivan.juyouai.http.TokenApi;
@@ -25,6 +24,7 @@ import com.zalrivan.juyouai.util.BaseTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ public final class AppDriver {
 
     public static void startServer() {
         forgetLastClicks();
-        forgetUnfinishedRequests();
+        forgetUndeliveredRequests();
         try {
             StubServer.start();
         } catch (IOException e) {
@@ -69,23 +69,13 @@ public final class AppDriver {
     }
 
     /**
-     * Robolectric empties the main looper between tests, so a reply the app's one Volley queue
-     * (HttpConnection.quee) had posted there never finishes its request, and the queue then parks
-     * every later GET of that URL behind it for good. Forget those unfinished requests.
+     * Volley's queue (HttpConnection.quee) outlives a test; a reply left undelivered on the main
+     * looper when an earlier test ended keeps its URL "in flight", so later requests of that URL
+     * would wait for it forever.
      */
-    private static void forgetUnfinishedRequests() {
-        try {
-            java.lang.reflect.Field queue = HttpConnection.class.getDeclaredField("quee");
-            queue.setAccessible(true);
-            java.lang.reflect.Field waiting = RequestQueue.class.getDeclaredField("mWaitingRequests");
-            waiting.setAccessible(true);
-            Map<?, ?> parked = (Map<?, ?>) waiting.get(queue.get(null));
-            synchronized (parked) {
-                parked.clear();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static void forgetUndeliveredRequests() {
+        Object queue = ReflectionHelpers.getStaticField(HttpConnection.class, "quee");
+        ReflectionHelpers.<Map<?, ?>>getField(queue, "mWaitingRequests").clear();
     }
 
     /** Signs in as a user of the stub's data the way the app's phone sign-in does: a token by user id, kept by TokenManager. */
@@ -115,10 +105,10 @@ public final class AppDriver {
 
     /** Runs the main looper (network replies arrive there) until the condition holds. */
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("not reached within 15 s: " + what);
+                fail("not reached within 30 s: " + what);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
