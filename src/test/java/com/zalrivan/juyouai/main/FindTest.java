@@ -52,6 +52,9 @@ public class FindTest {
         MainActivity main = openFind();
         // seven hot topics, two to a dot: four dots, following the pager both ways
         ViewPager hot = main.findViewById(R.id.horizontal_lv);
+        // the goods feed may come back before the banner and the hot topics
+        until("the banner and the hot topics", () -> hot.getAdapter() != null
+                && ((ViewPager) ((ViewGroup) main.findViewById(R.id.findBanner)).getChildAt(0)).getAdapter() != null);
         assertEquals(7, hot.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgPrint4).getVisibility());
         hot.setCurrentItem(6);
