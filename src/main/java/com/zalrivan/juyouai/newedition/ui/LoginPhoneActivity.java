@@ -171,6 +171,8 @@ public class LoginPhoneActivity extends BaseActivity {
     }
 
     private boolean isCanClick = true;
+    /** Seconds left on this screen's SMS-code countdown. */
+    private int time = 60;
 
     private void getCode() {
         Map<String, Object> map = new HashMap<>();
@@ -191,8 +193,8 @@ public class LoginPhoneActivity extends BaseActivity {
                 ToastUtil.show(errorMsg);
                 isCanClick = true;
                 tvCode.setText("重获验证码");
-                // Resets the shared countdown so the next request starts from 60.
-                MyApplication.time = 60;
+                // Resets the countdown so the next request starts from 60.
+                time = 60;
                 tvCode.setTextColor(Color.parseColor("#ffffff"));
                 tvCode.setBackgroundResource(R.drawable.background_circle_angle_red_2130);
             }
@@ -206,18 +208,16 @@ public class LoginPhoneActivity extends BaseActivity {
      */
     @UiThread(delay = 1000)
     void updateTime() {
-        // MyApplication.time is static and shared, so a countdown starts from whatever value it
-        // holds. This class resets it to 60 only at the end or on error.
-        if (MyApplication.time > 0) {
-            MyApplication.time--;
-            tvCode.setText(MyApplication.time + "s后重发");
+        if (time > 0) {
+            time--;
+            tvCode.setText(time + "s后重发");
             updateTime();
             tvCode.setTextColor(Color.parseColor("#777777"));
             tvCode.setBackgroundResource(R.drawable.background_circle_angle_gray_30);
         } else {
             isCanClick = true;
             tvCode.setText("重获验证码");
-            MyApplication.time = 60;
+            time = 60;
             tvCode.setTextColor(Color.parseColor("#ffffff"));
             tvCode.setBackgroundResource(R.drawable.background_circle_angle_red_2130);
         }
