@@ -17,10 +17,14 @@ import com.zalrivan.juyouai.http.ResultCallback;
 import com.zalrivan.juyouai.http.TokenApi;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.main.MainActivity;
+import com.zalrivan.juyouai.newedition.netconnect.HttpConnection;
+import com.zalrivan.juyouai.newedition.utils.NoFastClickUtils;
 import com.zalrivan.juyouai.stubserver.StubServer;
+import com.zalrivan.juyouai.util.BaseTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +33,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as its host would: the stub server, the main looper, started activities, screens. */
@@ -38,11 +43,39 @@ public final class AppDriver {
     }
 
     public static void startServer() {
+        forgetLastClicks();
+        forgetUndeliveredRequests();
         try {
             StubServer.start();
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Each test's clock starts anew, while the app's fast-click guards keep the last click's time
+     * in statics: a later test's first click would look too fast. Forget those times.
+     */
+    private static void forgetLastClicks() {
+        try {
+            for (Class<?> guard : new Class<?>[]{BaseTools.class, NoFastClickUtils.class}) {
+                java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Volley's queue (HttpConnection.quee) outlives a test; a reply left undelivered on the main
+     * looper when an earlier test ended keeps its URL "in flight", so later requests of that URL
+     * would wait for it forever.
+     */
+    private static void forgetUndeliveredRequests() {
+        Object queue = ReflectionHelpers.getStaticField(HttpConnection.class, "quee");
+        ReflectionHelpers.<Map<?, ?>>getField(queue, "mWaitingRequests").clear();
     }
 
     /** Signs in as a user of the stub's data the way the app's phone sign-in does: a token by user id, kept by TokenManager. */
