@@ -145,11 +145,11 @@ public class WXEntryActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity invite = Robolectric.buildActivity(DialogWindowActivity_.class).setup().get();
         EditText boxes = (EditText) ((ViewGroup) invite.findViewById(R.id.verify_code_view)).getChildAt(1);
-        boxes.setText("HUA002");
+        boxes.setText("SHI006");
         invite.findViewById(R.id.tvOk).performClick();
         until("the main screen", () -> peekStarted() != null);
         assertEquals(MainActivity.class.getName(), peekStarted().getComponent().getClassName());
-        assertEquals(2, serverUser().getUpUserId());
+        assertEquals(6, serverUser().getUpUserId());
     }
 
     /** An expired or unknown token: a protected endpoint answers 401 and the app opens sign-in. */
