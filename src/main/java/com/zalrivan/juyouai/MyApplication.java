@@ -26,8 +26,6 @@ public class MyApplication extends Application {
     /** "rand" when the main screen was opened from the splash ad. */
     public static String flag;
     public static int selectedId;
-    /** Seconds left on the SMS-code countdown. */
-    public static int time = 60;
     /** true when the server has a newer version than this one. */
     public static boolean versionIsNew;
 
