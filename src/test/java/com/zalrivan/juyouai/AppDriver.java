@@ -53,8 +53,8 @@ public final class AppDriver {
     }
 
     /**
-     * Each test's clock starts anew, while the app's fast-click guards keep the last click's time
-     * in statics: a later test's first click would look too fast. Forget those times.
+     * The app's fast-click guards keep the last click's time in statics, so a test's first click
+     * within a second of the previous test's last one would be dropped as too fast. Forget them.
      */
     private static void forgetLastClicks() {
         try {
