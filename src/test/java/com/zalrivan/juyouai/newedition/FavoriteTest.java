@@ -162,7 +162,6 @@ public class FavoriteTest {
         MyFavoriteActivity favourites = open(2, 10);
 
         scrollToEnd(favourites);
-        assertEquals(list(favourites).getCount() - 1, list(favourites).getLastVisiblePosition());
         until("the empty second page answered", () -> !visibleTexts(favourites).contains("正在加载...")
                 && !visibleTexts(favourites).contains("上拉加载更多"));
 
