@@ -188,7 +188,6 @@ class Backend {
         route("api/User/SendLoginCode", false, this::sendCode);
         route("api/User/BindPhone", true, this::bindPhone);
         route("api/User/LoginByPhone", false, this::loginByPhone);
-        route("api/User/LoginByWx", false, this::loginByWx);
         route("api/User/SetParentCode", true, this::parentCode);
         route("api/User/UpdatePushId", true, this::pushId);
         route("api/User/Feedback", true, this::feedback);
@@ -929,14 +928,6 @@ class Backend {
     }
 
     /** unionid (and nickname) after WeChat's OAuth; Result the user id, a new user on a first sign-in. */
-    private JsonElement loginByWx(Req r) {
-        String unionid = r.p("unionid").isEmpty() ? r.p("unionId") : r.p("unionid");
-        if (unionid.isEmpty()) {
-            return error("微信授权失败");
-        }
-        return ok(wxUser(unionid, r.p("nickname")).get("UserId"), "登录成功");
-    }
-
     /** parentCode: another user's InviteCode, once; Result the inviter's id. */
     private JsonElement parentCode(Req r) {
         JsonObject parent = userBy("InviteCode", r.p("parentCode"));

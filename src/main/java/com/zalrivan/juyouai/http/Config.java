@@ -58,7 +58,6 @@ public class Config {
     public static final String URL_NOTICE_DETAIL = getNetURL() + "api/Notice/GetDetail";
 
     public static final String URL_TOKEN = getNetURL() + "token";
-    public static final String URL_LOGIN_WX = getNetURL() + "api/User/LoginByWx";
     public static final String URL_LOGOUT = getNetURL() + "api/User/Logout";
     public static final String URL_SAVE_ORDER = getNetURL() + "api/Order/SaveOrderIds";
     public static final String URL_CHANNEL_LIST = getNetURL() + "api/Section/GetSectionList";
