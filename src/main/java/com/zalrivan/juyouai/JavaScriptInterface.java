@@ -238,8 +238,13 @@ public class JavaScriptInterface implements com.zalrivan.juyouai.base.JavaScript
     @JavascriptInterface
     public void loadOriginalUrl() {
         // 重新加载加载原链接
-        ToastUtil.showLongToast(mActivity, "=========loadOriginalUrl=========");
-        webView.reload();
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showLongToast(mActivity, "=========loadOriginalUrl=========");
+                webView.reload();
+            }
+        });
     }
 
 
@@ -258,7 +263,12 @@ public class JavaScriptInterface implements com.zalrivan.juyouai.base.JavaScript
     @JavascriptInterface
     public void toAli(String url) {
         Log.e("----------toAli----", url);
-        BaseWebViewActivity.intence.aliClick(url);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BaseWebViewActivity.intence.aliClick(url);
+            }
+        });
     }
 
     /**
@@ -266,8 +276,13 @@ public class JavaScriptInterface implements com.zalrivan.juyouai.base.JavaScript
      */
     @JavascriptInterface
     public void updateUserInfo() {
-        ToastUtil.showShortToast(mActivity, "用户信息修改成功");
-        mActivity.setResult(Activity.RESULT_OK);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShortToast(mActivity, "用户信息修改成功");
+                mActivity.setResult(Activity.RESULT_OK);
+            }
+        });
     }
 
     @Override

@@ -4,7 +4,9 @@
  * (Camera.getNumberOfCameras/getCameraInfo/open). show() is the camera seeing a QR code: it draws the
  * text with zxing's QRCodeWriter into an NV21 preview frame of the camera's preview size and hands it
  * to the preview callback the scanner has set (setOneShotPreviewCallback), as the camera does with
- * Camera.PreviewCallback.onPreviewFrame. The scanner then decodes it on its own path.
+ * Camera.PreviewCallback.onPreviewFrame. The scanner then decodes it on its own path. As a hand-held
+ * phone does, each frame sees the code a quarter turn further: zxing reads a few codes in one pose but
+ * not another, and the scanner asks for the next frame when one is not read.
  */
 package com.zalrivan.juyouai.camerastub;
 
@@ -25,6 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 public final class QrCamera {
+
+    /** Frames handed so far; each is turned a quarter turn further than the one before. */
+    private static int frames;
 
     private QrCamera() {
     }
@@ -50,7 +55,7 @@ public final class QrCamera {
         return true;
     }
 
-    /** NV21: a white Y plane with the code's black modules in the middle, then neutral chroma. */
+    /** NV21: a white Y plane with the code's black modules in the middle, turned, then neutral chroma. */
     private static byte[] frame(String text, int width, int height) {
         int side = Math.min(width, height) * 3 / 4;
         BitMatrix code;
@@ -64,9 +69,17 @@ public final class QrCamera {
         Arrays.fill(data, width * height, data.length, (byte) 128);
         int left = (width - code.getWidth()) / 2;
         int top = (height - code.getHeight()) / 2;
+        int turns = frames++ % 4;
         for (int y = 0; y < code.getHeight(); y++) {
             for (int x = 0; x < code.getWidth(); x++) {
-                if (code.get(x, y)) {
+                int u = x;
+                int v = y;
+                for (int t = 0; t < turns; t++) {
+                    int w = u;
+                    u = code.getWidth() - 1 - v;
+                    v = w;
+                }
+                if (code.get(u, v)) {
                     data[(top + y) * width + left + x] = 16;
                 }
             }

@@ -1089,13 +1089,13 @@ class Backend {
         return new Reply(200, "text/html; charset=utf-8", doc.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A small solid-colour PNG; the colour follows from the path. */
+    /** A solid-colour PNG at the size a phone app gets pictures; the colour follows from the path. */
     private byte[] picture(String path) {
         return pictures.computeIfAbsent(path, p -> {
-            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+            BufferedImage img = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((p.hashCode() & 0xffff) / 65536f, 0.45f, 0.9f);
-            for (int y = 0; y < 96; y++) {
-                for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 800; y++) {
+                for (int x = 0; x < 800; x++) {
                     img.setRGB(x, y, rgb);
                 }
             }

@@ -558,10 +558,10 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // When scrolling stops and the last visible position equals the material adapter's
+                // When scrolling stops and the last visible position equals the shown feed's
                 // item count, the next page of both lists is requested with their own page
                 // counters.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == matialAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == ("2".equals(type) ? matialpuAdapter : matialAdapter).getItemCount()) {
                     requestType = TYPE_LOAD_MORE;
                     getFindMatcialData(pageIndex);
                     getFindPuData(pageIndexV2);

@@ -38,9 +38,11 @@ import com.zalrivan.juyouai.MyApplication;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.base.BaseActivity;
 import com.zalrivan.juyouai.base.Constant;
+import com.zalrivan.juyouai.bean.User;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.OkHttpClientManager;
 import com.zalrivan.juyouai.http.ResultCallback;
+import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.manager.UpdateManager;
 import com.zalrivan.juyouai.newedition.bean.UserInfoTset;
 import com.zalrivan.juyouai.newedition.netconnect.HttpConnection;
@@ -438,6 +440,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// value getFragment checks for.
 				userType = userInfoTset.getResult().getUserType()+"";
 				Log.e("-------userType------", userType);
+				// Stored as the Me tab does, for the share links and the QR page.
+				ResponseType<User> resType = new Gson().fromJson(jsonObject.toString(), new TypeToken<ResponseType<User>>() {
+				}.getType());
+				TokenManager.getInstance().saveUserInfo(resType.getResult());
+				getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("code", userInfoTset.getResult().getInviteCode()).commit();
 			}
 
 			@Override

@@ -98,7 +98,8 @@ public class GoodsDetailTest {
         assertTrue(WeChatApp.isRequest(request));
         assertEquals("纯棉短袖T恤 女 宽松", request.getStringExtra("_wxobject_title"));
         assertEquals("领券购买，只需     ¥90.3", request.getStringExtra("_wxobject_description"));
-        assertTrue(request.getStringExtra("_wxwebpageobject_webpageUrl").startsWith(Config.getNetURL() + "app/home/item.html?goodsId=1002&share=1&userId="));
+        // the link credits the signed-in user, though the Me tab was never opened
+        assertEquals(Config.getNetURL() + "app/home/item.html?goodsId=1002&share=1&userId=4", request.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         WeChatApp.answer(request);
         launchStarted();

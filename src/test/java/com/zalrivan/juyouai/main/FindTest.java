@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalrivan.juyouai.AppDriver;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.goods.GoodsListActivity;
+import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.newedition.ui.FindListDetailActivity_;
 import com.zalrivan.juyouai.newedition.ui.FindTopicListActivity_;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -45,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 
 /** J11: the find tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the share poster is drawn from the share card's views
 public class FindTest {
 
     @Test
@@ -108,7 +112,7 @@ public class FindTest {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPageAndARefreshDoesNotRepeatThe推客说Page() {
+    public void eachFeedPagesOnItsOwnScrollAndEndsWithTheLastRowTip() {
         MainActivity main = openFind();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         // header, ten goods materials, footer; the eleventh comes with the next page
@@ -116,15 +120,19 @@ public class FindTest {
         pullToRefresh(main);
         scrollToBottom(list);
         until("the next page", () -> list.getAdapter().getItemCount() == 13);
-        scrollToBottom(list);
-        until("the end of the feed", () -> visibleTexts(main).contains("已是最后一条数据"));
-        assertTrue(visibleTexts(main).contains("收纳挂钩 免打孔"));
 
-        main.findViewById(R.id.floatActionBtn).performClick();
-        until("the top of the feed", () -> main.findViewById(R.id.relPublicity) != null);
-        main.findViewById(R.id.relPublicity).performClick();
-        until("the 推客说 feed", () -> visibleTexts(main).contains("分享给朋友的好物 朋友都说好"));
-        assertEquals(1 + 3 + 1, list.getAdapter().getItemCount());
+        // the 推客说 feed came along to 20 of 21, page 1 once after the refresh; its own scroll brings the last
+        show(main, R.id.relPublicity, "分享给朋友的好物 朋友都说好");
+        assertEquals(1 + 20 + 1, list.getAdapter().getItemCount());
+        scrollToBottom(list);
+        until("the 推客说 feed's last page", () -> list.getAdapter().getItemCount() == 1 + 21 + 1);
+
+        // shown again, each feed's footer says it holds everything
+        show(main, R.id.relGoods, "法式碎花裙 今天券后只要52.2，夏天必备");
+        assertEquals("已是最后一条数据", text(row(list, 12), R.id.textView_tips));
+        assertTrue(visibleTexts(main).contains("收纳挂钩 免打孔"));
+        show(main, R.id.relPublicity, "分享给朋友的好物 朋友都说好");
+        assertEquals("已是最后一条数据", text(row(list, 22), R.id.textView_tips));
     }
 
     @Test
@@ -147,7 +155,10 @@ public class FindTest {
         Intent request = peekStarted();
         assertTrue(WeChatApp.isRequest(request));
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-        assertTrue(request.getByteArrayExtra("_wximageobject_imageData").length > 0);
+        // the poster's code links the goods and credits the signed-in user, though the Me tab was never opened
+        byte[] poster = request.getByteArrayExtra("_wximageobject_imageData");
+        assertEquals(Config.getNetURL() + "app/home/item.html?goodsId=1001&share=1&userId=1",
+                AppDriver.readQr(BitmapFactory.decodeByteArray(poster, 0, poster.length)));
         WeChatApp.answerNext();
         WXEntryActivity wechat = launchStarted();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
@@ -169,6 +180,14 @@ public class FindTest {
         main.findViewById(R.id.page_2_layout).performClick();
         until("the find tab's goods feed", () -> visibleTexts(main).contains("法式碎花裙 今天券后只要52.2，夏天必备"));
         return main;
+    }
+
+    /** Back to the top of the feed, then one of its two tabs. */
+    private static void show(MainActivity main, int tab, String words) {
+        main.findViewById(R.id.floatActionBtn).performClick();
+        until("the top of the feed", () -> main.findViewById(tab) != null);
+        main.findViewById(tab).performClick();
+        until("the feed", () -> visibleTexts(main).contains(words));
     }
 
     /** The page a pager shows now. */

@@ -1,5 +1,6 @@
 package com.zalrivan.juyouai.main;
 
+import static com.zalrivan.juyouai.AppDriver.launchStarted;
 import static com.zalrivan.juyouai.AppDriver.peekStarted;
 import static com.zalrivan.juyouai.AppDriver.until;
 import static com.zalrivan.juyouai.AppDriver.visibleTexts;
@@ -12,18 +13,22 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zalrivan.juyouai.AppDriver;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.http.Config;
+import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity;
 import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity_;
 import com.zalrivan.juyouai.user.BaseWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,6 +37,7 @@ import java.util.List;
 
 /** J14: the make-money tab of an agent (user 1, UserType 1). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR page draws the avatar into the code
 public class MakeMoneyTest {
 
 
@@ -70,8 +76,14 @@ public class MakeMoneyTest {
         assertEquals(View.GONE, main.findViewById(R.id.imgShow).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.imgPlay).getVisibility());
 
+        // the QR page knows the agent though the Me tab was never opened
         main.findViewById(R.id.tvMyCode).performClick();
         assertEquals(MyQrcodeActivity_.class.getName(), peekStarted().getComponent().getClassName());
+        MyQrcodeActivity qr = launchStarted();
+        assertTrue(visibleTexts(qr).toString(), visibleTexts(qr).containsAll(java.util.Arrays.asList("小优", "YOU001")));
+        ImageView code = qr.findViewById(R.id.imgCode);
+        until("the QR code", () -> code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Config.getNetURL() + "/app/home/downapp.html?userId=1", AppDriver.readQr(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeLayout);
         swipe.setRefreshing(true);

@@ -10,15 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.zalrivan.juyouai.AppDriver;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.main.MeTabTest;
@@ -32,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J19: my QR code, opened from the me tab's 邀请好友. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +36,7 @@ public class QrcodeTest {
 
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the poster is drawn from the page's views
     public void agentSeesHisCodeAndADownloadQrCopiesTheCodeAndSharesThePoster() throws Exception {
         AppDriver.startServer();
         AppDriver.signIn(1);
@@ -51,12 +49,8 @@ public class QrcodeTest {
 
         ImageView code = qr.findViewById(R.id.imgCode);
         until("the QR code", () -> code.getDrawable() instanceof BitmapDrawable);
-        Bitmap image = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-        assertEquals(Config.getNetURL() + "/app/home/downapp.html?userId=1", link);
+        String link = Config.getNetURL() + "/app/home/downapp.html?userId=1";
+        assertEquals(link, AppDriver.readQr(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
         qr.findViewById(R.id.tvCopyText).performClick();
         ClipboardManager cm = (ClipboardManager) qr.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -73,7 +67,9 @@ public class QrcodeTest {
         assertTrue(visibleTexts(qr).contains("复制"));
         Intent request = shadowOf(qr).getNextStartedActivity();
         assertTrue(WeChatApp.isRequest(request));
-        assertTrue(request.getByteArrayExtra("_wximageobject_imageData").length > 0);
+        // the poster: the top picture over the page's code, which a phone reads
+        byte[] poster = request.getByteArrayExtra("_wximageobject_imageData");
+        assertEquals(link, AppDriver.readQr(BitmapFactory.decodeByteArray(poster, 0, poster.length)));
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 }

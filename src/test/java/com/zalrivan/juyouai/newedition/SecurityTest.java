@@ -28,16 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 public class SecurityTest {
 
 
-    /** Taps 扫一扫, lets the camera see a code holding the text, and returns the scanner once it closed. */
+    /** Taps 扫一扫, lets the camera see a code holding the text, frame by frame, and returns the scanner once it closed. */
     private ZXingCodeActivity scan(IntelligentSecurityActivity security, String text) {
         security.findViewById(R.id.tvScan).performClick();
         ZXingCodeActivity scanner = launchStarted();
         ZXingView view = scanner.findViewById(R.id.zxView);
-        until("the scanner to take a frame", () -> {
+        until("the scan to be sent", () -> {
             advance(500);
-            return QrCamera.show(view, text);
+            QrCamera.show(view, text);
+            return scanner.isFinishing();
         });
-        until("the scan to be sent", scanner::isFinishing);
         return scanner;
     }
 
@@ -54,6 +54,8 @@ public class SecurityTest {
         assertTrue(visibleTexts(security).contains("智能安防"));
         scan(security, "NODE-0001");
         until("the answer", () -> "一号门禁已绑定手机13800000003".equals(ShadowToast.getTextOfLatestToast()));
+        scan(security, "NODE-0002");
+        until("the second node's answer", () -> "二号门禁已绑定手机13800000003".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

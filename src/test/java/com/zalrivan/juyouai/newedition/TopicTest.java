@@ -85,8 +85,11 @@ public class TopicTest {
         assertEquals(View.GONE, empty.findViewById(R.id.lvTopic).getVisibility());
 
         FindTopicListActivity_ topics = topics("3", "生活妙招");
+        String likes = text(row(topics, 0), R.id.tvZanNum);
         row(topics, 0).findViewById(R.id.lyZan).performClick();
         assertEquals(WXEntryActivity.class.getName(), peekStarted().getComponent().getClassName());
+        // nothing is liked: the row keeps the server's count
+        assertEquals(likes, text(row(topics, 0), R.id.tvZanNum));
     }
 
     @Test

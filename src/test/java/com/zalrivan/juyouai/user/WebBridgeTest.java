@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -113,7 +114,7 @@ public class WebBridgeTest {
 
         android.test("answer");
         assertEquals("javascript:answer('12344')", shadowOf(web).getLastEvaluatedJavascript());
-        android.loadOriginalUrl();
+        fromPage(android::loadOriginalUrl);
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
         android.refreshToken("tokenArrived");
@@ -128,7 +129,7 @@ public class WebBridgeTest {
         assertEquals(TokenManager.getInstance().getAccessToken(), fresh[0]);
         assertFalse(fresh[0].isEmpty());
 
-        android.updateUserInfo();
+        fromPage(android::updateUserInfo);
         assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
@@ -142,7 +143,7 @@ public class WebBridgeTest {
         assertEquals(Config.getNetURL() + "app/home/downapp.html", toMoments.getStringExtra("_wxwebpageobject_webpageUrl"));
 
         Thread.sleep(600);
-        android.toAli(Config.getNetURL() + "app/home/item.html?goodsId=1001");
+        fromPage(() -> android.toAli(Config.getNetURL() + "app/home/item.html?goodsId=1001"));
         Dialog taobao = ShadowDialog.getLatestDialog();
         assertTrue(taobao.isShowing());
 
@@ -153,6 +154,14 @@ public class WebBridgeTest {
 
         android.logout();
         until("signed out", () -> TokenManager.getInstance().getAccessToken().isEmpty());
+    }
+
+    /** A page's script calls the bridge on the WebView's own thread; what it posts then runs on the main thread. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridgeThread = new Thread(call);
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static MainActivity signedInMain() {

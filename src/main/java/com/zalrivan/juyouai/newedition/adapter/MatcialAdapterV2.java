@@ -137,6 +137,7 @@ public class MatcialAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             footerViewHolder = new FooterViewHolder2(view);
             viewHolder = footerViewHolder;
+            showTipText();
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_find_material, parent, false);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

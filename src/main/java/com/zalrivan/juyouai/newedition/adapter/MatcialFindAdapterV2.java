@@ -157,6 +157,7 @@ public class MatcialFindAdapterV2 extends RecyclerView.Adapter<RecyclerView.View
             v.setLayoutParams(lp);
             footerViewHolder = new FooterViewHolder2(v);
             holder = footerViewHolder;
+            showTipText();
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_find_material, parent, false);
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);

@@ -223,25 +223,25 @@ public class FindTopicListActivity extends BaseActivity {
                             helper.getView(R.id.lyZan).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // The count and icon flip locally before any request is made.
-                                    // typeZan "2" sends an unlike and "1" a like.
-                                    if (item.isLikeStatus()) {
-                                        typeZan = "2";
-                                        helper.setText(R.id.tvZanNum, "" + (item.getLikeCount() - 1));
-                                        helper.setImageResOurce(R.id.imgZan, R.mipmap.find_givethethumbs_up_icon);
-                                        item.setLikeCount(item.getLikeCount() - 1);
-                                        item.setLikeStatus(false);
-                                    } else {
-                                        typeZan = "1";
-                                        helper.setText(R.id.tvZanNum, (item.getLikeCount() + 1) + "");
-                                        item.setLikeCount(item.getLikeCount() + 1);
-                                        helper.setImageResOurce(R.id.imgZan, R.mipmap.find_cancelthepraise_icon);
-                                        item.setLikeStatus(true);
-                                    }
-                                    // Without a token the local toggle stays and WXEntryActivity
-                                    // is opened. The reply to the like request is ignored, so
+                                    // Without a token WXEntryActivity is opened and nothing
+                                    // changes. The reply to the like request is ignored, so
                                     // nothing is rolled back.
                                     if (!TokenManager.getInstance().getAccessToken().isEmpty()) {
+                                        // The count and icon flip locally before any request is made.
+                                        // typeZan "2" sends an unlike and "1" a like.
+                                        if (item.isLikeStatus()) {
+                                            typeZan = "2";
+                                            helper.setText(R.id.tvZanNum, "" + (item.getLikeCount() - 1));
+                                            helper.setImageResOurce(R.id.imgZan, R.mipmap.find_givethethumbs_up_icon);
+                                            item.setLikeCount(item.getLikeCount() - 1);
+                                            item.setLikeStatus(false);
+                                        } else {
+                                            typeZan = "1";
+                                            helper.setText(R.id.tvZanNum, (item.getLikeCount() + 1) + "");
+                                            item.setLikeCount(item.getLikeCount() + 1);
+                                            helper.setImageResOurce(R.id.imgZan, R.mipmap.find_cancelthepraise_icon);
+                                            item.setLikeStatus(true);
+                                        }
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("type", typeZan);
                                         map.put("id", item.getId() + "");
