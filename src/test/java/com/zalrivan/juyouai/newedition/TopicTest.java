@@ -68,13 +68,11 @@ public class TopicTest {
         int before = Integer.parseInt(text(row(topics, 0), R.id.tvZanNum));
         row(topics, 0).findViewById(R.id.lyZan).performClick();
         assertEquals(String.valueOf(before + 1), text(row(topics, 0), R.id.tvZanNum));
-        FindTopicListActivity_ again = topics("2", "好物测评");
-        assertEquals(String.valueOf(before + 1), text(row(again, 0), R.id.tvZanNum));
+        FindTopicListActivity_ again = reopenedWith(before + 1);
 
         row(again, 0).findViewById(R.id.lyZan).performClick();
         assertEquals(String.valueOf(before), text(row(again, 0), R.id.tvZanNum));
-        FindTopicListActivity_ third = topics("2", "好物测评");
-        assertEquals(String.valueOf(before), text(row(third, 0), R.id.tvZanNum));
+        reopenedWith(before);
     }
 
     @Test
@@ -142,6 +140,16 @@ public class TopicTest {
         ListView list = topics.findViewById(R.id.lvTopic);
         until("the topics", () -> list.getAdapter() != null && (list.getAdapter().getCount() > 1 || list.getVisibility() == View.GONE));
         return topics;
+    }
+
+    /** The list opened again, once it shows the server holding this count (the like request and the list's may cross). */
+    private static FindTopicListActivity_ reopenedWith(int likes) {
+        FindTopicListActivity_[] list = new FindTopicListActivity_[1];
+        until("the server's count " + likes, () -> {
+            list[0] = topics("2", "好物测评");
+            return text(row(list[0], 0), R.id.tvZanNum).equals(String.valueOf(likes));
+        });
+        return list[0];
     }
 
     /** The detail as a topic's click opens it. */
