@@ -289,4 +289,15 @@ public class JavaScriptInterface implements com.zalrivan.juyouai.base.JavaScript
     public void setWebWiew(WebView webView) {
         this.webView = webView;
     }
+
+    /**
+     * 只给本应用服务器上的页面提供这些方法：url 是本应用的页面时以 name 加入 WebView，其他网站的页面则移除
+     */
+    public void exposeTo(WebView view, String name, String url) {
+        if (url != null && url.startsWith(Config.getNetURL())) {
+            view.addJavascriptInterface(this, name);
+        } else {
+            view.removeJavascriptInterface(name);
+        }
+    }
 }

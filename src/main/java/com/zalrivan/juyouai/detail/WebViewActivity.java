@@ -41,6 +41,7 @@ import java.util.Map;
 public class WebViewActivity extends BaseActivity {
 
     private WebView webView;
+    private JavaScriptInterface javaScriptInterface = new JavaScriptInterface(this);
     private String url;
     private byte whichPage; //0表示新界面 1表示购物车  2表示我的订单
     private int status;
@@ -107,7 +108,6 @@ public class WebViewActivity extends BaseActivity {
         //支持JavaScript
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JavaScriptInterface(this), "android");
 
         //禁止访问文件
         webSettings.setAllowFileAccess(false);
@@ -166,6 +166,7 @@ public class WebViewActivity extends BaseActivity {
             alibcBasePage = new AlibcMyOrdersPage(status,false);
         else
              alibcBasePage = new AlibcPage(url);
+        javaScriptInterface.exposeTo(webView, "android", alibcBasePage.genOpenUrl());
         AlibcTrade.show(WebViewActivity.this, webView, webViewClient, webChromeClient,
                 alibcBasePage, alibcShowParams, null, exParams, new AlibcTradeCallback() {
                     @Override
@@ -231,6 +232,7 @@ public class WebViewActivity extends BaseActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            javaScriptInterface.exposeTo(view, "android", url);
             return false;
         }
 

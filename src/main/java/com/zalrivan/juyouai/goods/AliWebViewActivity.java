@@ -43,6 +43,7 @@ import java.util.Map;
 
 public class AliWebViewActivity extends BaseActivity {
     private WebView webView;
+    private JavaScriptInterface javaScriptInterface;
     private MyWebViewClient webViewClient = new MyWebViewClient();
     private MyWebChromeClient webChromeClient = new MyWebChromeClient();
     private byte whichPage;
@@ -103,9 +104,8 @@ public class AliWebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView_detail);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        JavaScriptInterface javaScriptInterface = new JavaScriptInterface(this);
+        javaScriptInterface = new JavaScriptInterface(this);
         javaScriptInterface.setWebWiew(webView);
-        webView.addJavascriptInterface(javaScriptInterface, "android");//添加js监听 这样html就能调用客户端
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
@@ -156,6 +156,7 @@ public class AliWebViewActivity extends BaseActivity {
             alibcPage = new AlibcPage(url);
         }
         Log.e("--------alibcBasePage", alibcPage.toString() + "=====" + alibcShowParams + "=====" + exParams);
+        javaScriptInterface.exposeTo(webView, "android", alibcPage.genOpenUrl());//添加js监听 这样本应用的html就能调用客户端
         AlibcTrade.show(this, webView, webViewClient, webChromeClient, alibcPage, alibcShowParams, null, exParams, new AlibcTradeCallback() {
             @Override
             public void onTradeSuccess(AlibcTradeResult tradeResult) {
@@ -199,6 +200,7 @@ public class AliWebViewActivity extends BaseActivity {
                 Log.e("WebViewManger------", "shouldOverrideUrlLoading url:" + url);
             } catch (Exception e) {
             }
+            javaScriptInterface.exposeTo(view, "android", url);
             return false;
         }
     }

@@ -71,6 +71,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private String text;
     private Boolean isTaoke = false;
     private WebView webView;
+    private JavaScriptInterface javaScriptInterface;
     private LinearLayout lyShare, layoutFail;
     private LinearLayout lyCollect;
     private ImageView imStar;
@@ -194,9 +195,9 @@ public class GoodsDetailActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         //加上这句话才能使用javascript方法
-        JavaScriptInterface javaScriptInterface = new JavaScriptInterface(GoodsDetailActivity.this);
+        javaScriptInterface = new JavaScriptInterface(GoodsDetailActivity.this);
         javaScriptInterface.setWebWiew(webView);
-        webView.addJavascriptInterface(javaScriptInterface, "android");
+        javaScriptInterface.exposeTo(webView, "android", strUrl);
         // File URLs are blocked for the page, including cross-origin access from file scheme
         // pages.
         settings.setAllowFileAccess(false);
@@ -370,6 +371,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            javaScriptInterface.exposeTo(view, "android", request.getUrl().toString());
             return super.shouldOverrideUrlLoading(view, request);
         }
 

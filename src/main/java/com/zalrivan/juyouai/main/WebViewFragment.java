@@ -106,9 +106,10 @@ public class WebViewFragment extends Fragment{
         WebSettings setting = webView.getSettings();
         //启用js脚本
         setting.setJavaScriptEnabled(true);
-        // Each interface is exposed under its map key and also gets the WebView it is bound to.
+        // Each interface is exposed under its map key, to the app's own pages only, and also gets
+        // the WebView it is bound to.
         for (Map.Entry<String, JavaScriptInterface> doEh : javascriptInterface.entrySet()) {
-            webView.addJavascriptInterface(doEh.getValue(), doEh.getKey());
+            doEh.getValue().exposeTo(webView, doEh.getKey(), this.url);
             doEh.getValue().setWebWiew(webView);
         }
         //以兼容模式加载混合内容
@@ -181,11 +182,14 @@ public class WebViewFragment extends Fragment{
         }
 
         /**
-         * Returning false lets the WebView load every link itself instead of opening another app.
+         * Returning false lets the WebView load every link itself instead of opening another app;
+         * the interfaces stay with the app's own pages and are taken from any other site.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+            for (Map.Entry<String, JavaScriptInterface> doEh : javascriptInterface.entrySet()) {
+                doEh.getValue().exposeTo(view, doEh.getKey(), url);
+            }
             return false;
         }
 

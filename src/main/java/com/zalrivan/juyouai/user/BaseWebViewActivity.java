@@ -64,6 +64,7 @@ public class BaseWebViewActivity extends BaseActivity {
     private AlibcShowParams alibcShowParams;
     private Map<String, String> exParams;
     private WebView webView;
+    private JavaScriptInterface javaScriptInterface;
     private MyWebViewClient webViewClient = new MyWebViewClient();
     private MyWebChromeClient webChromeClient = new MyWebChromeClient();
     private ComDialog comDialog;
@@ -123,12 +124,12 @@ public class BaseWebViewActivity extends BaseActivity {
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
 
-        JavaScriptInterface javaScriptInterface = new JavaScriptInterface(BaseWebViewActivity.this);
+        javaScriptInterface = new JavaScriptInterface(BaseWebViewActivity.this);
         javaScriptInterface.setWebWiew(webView);
-        webView.addJavascriptInterface(javaScriptInterface, "android");
+        javaScriptInterface.exposeTo(webView, "android", url);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         setting.setAllowFileAccess(false);//禁用掉WebView的file域的功能 不允许webView进行访问文件
         setting.setAllowFileAccessFromFileURLs(false);//不允许在file中运行js脚本(最大限度保证安全问题)
@@ -195,6 +196,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            javaScriptInterface.exposeTo(view, "android", url);
             return false;
         }
 

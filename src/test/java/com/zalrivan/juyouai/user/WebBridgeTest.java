@@ -6,6 +6,7 @@ import static com.zalrivan.juyouai.AppDriver.visibleTexts;
 import static com.zalrivan.juyouai.goods.GoodsDetailTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,6 +38,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +89,8 @@ public class WebBridgeTest {
         AliWebViewActivity orders = launchStarted();
         assertTrue(visibleTexts(orders).contains("我的订单"));
         android.jumpToMyTeam();
-        assertEquals(Config.URL_PAGE_TEAM, loaded(launchStarted()));
+        BaseWebViewActivity team = launchStarted();
+        assertEquals(Config.URL_PAGE_TEAM, loaded(team));
         android.jumpToMyWallet();
         BaseWebViewActivity wallet = launchStarted();
         assertEquals(Config.URL_PAGE_WALLET, loaded(wallet));
@@ -97,8 +101,40 @@ public class WebBridgeTest {
         bridge(wallet).finishGoods();
         started(wallet, MainActivity.class);
         assertTrue(wallet.isFinishing());
-        ((JavaScriptInterface) shadowOf((WebView) orders.findViewById(R.id.webView_detail)).getJavascriptInterface("android")).finishActivity();
-        assertTrue(orders.isFinishing());
+        bridge(team).finishActivity();
+        assertTrue(team.isFinishing());
+    }
+
+    @Test
+    public void theBridgeStaysWithTheAppsOwnPages() {
+        MainActivity main = signedInMain();
+        tab(main, "心动", R.id.web_view);
+        WebView heart = main.findViewById(R.id.web_view);
+        assertFalse(shadowOf(heart).getWebViewClient().shouldOverrideUrlLoading(heart, OTHER_SITE));
+        assertNull(shadowOf(heart).getJavascriptInterface("android"));
+        shadowOf(heart).getWebViewClient().shouldOverrideUrlLoading(heart, Config.URL_PAGE_HEART);
+        assertTrue(shadowOf(heart).getJavascriptInterface("android") instanceof JavaScriptInterface);
+
+        BaseWebViewActivity page = questionPage(main);
+        JavaScriptInterface android = bridge(page);
+        android.toGoodsDetail("1001");
+        GoodsDetailActivity detail = launchStarted();
+        WebView detailWeb = detail.findViewById(R.id.webView_detail);
+        assertTrue(shadowOf(detailWeb).getJavascriptInterface("android") instanceof JavaScriptInterface);
+        shadowOf(detailWeb).getWebViewClient().shouldOverrideUrlLoading(detailWeb, request(OTHER_SITE));
+        assertNull(shadowOf(detailWeb).getJavascriptInterface("android"));
+        android.jumpToAlibcPage((byte) 1, 0);
+        AliWebViewActivity cart = launchStarted();
+        assertNull(shadowOf((WebView) cart.findViewById(R.id.webView_detail)).getJavascriptInterface("android"));
+
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, OTHER_SITE);
+        assertNull(bridge(page));
+        BaseWebViewActivity other = Robolectric.buildActivity(BaseWebViewActivity.class,
+                new Intent().putExtra("whichUrl", OTHER_SITE)).setup().get();
+        assertEquals(OTHER_SITE, loaded(other));
+        assertNull(bridge(other));
     }
 
     @Test
@@ -199,10 +235,16 @@ public class WebBridgeTest {
         until(words, () -> main.findViewById(id) != null && main.findViewById(id).isShown());
     }
 
+    private static final String OTHER_SITE = "https://example.com/";
+
     /** The main-frame request of a page, as the WebView hands it to its client. */
-    private static final WebResourceRequest PAGE = (WebResourceRequest) Proxy.newProxyInstance(WebBridgeTest.class.getClassLoader(),
-            new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) method.getName().equals("isForMainFrame")
-                    : method.getName().equals("getUrl") ? Uri.parse(Config.URL_PAGE_HEART) : null);
+    private static final WebResourceRequest PAGE = request(Config.URL_PAGE_HEART);
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebBridgeTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) method.getName().equals("isForMainFrame")
+                        : method.getName().equals("getUrl") ? Uri.parse(url) : null);
+    }
 
     private static WebResourceError error(int code) {
         return new WebResourceError() {
