@@ -88,8 +88,12 @@ public class HomeFragment extends Fragment {
         HomeWiewPageAdapter adapter = new HomeWiewPageAdapter(getChildFragmentManager(), resultList) {
             @Override
             public Fragment getItem(int position) {
-
-                return null;
+                // Each tab pages the goods of its own item, as Page1Fragment's tabs do.
+                Fragment fragment = new MainCategoryFragment();
+                Bundle data = new Bundle();
+                data.putString("datas", resultList.get(position).getItemDataUrl());
+                fragment.setArguments(data);
+                return fragment;
             }
         };
         viewPager.setAdapter(adapter);
@@ -125,7 +129,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onResponse(ResChannelListModel resObj) {
-                if(resObj.isError()) {
+                // A reply that arrives after the fragment has left its activity builds nothing.
+                if(!isAdded()) return;
+                if(!resObj.isError()) {
                     List<ResChannelListModel.Result> resultList = resObj.getResult();
                     initTabDatas(resultList.get(0).getItemList());
                 }else{

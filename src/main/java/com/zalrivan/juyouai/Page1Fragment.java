@@ -104,21 +104,21 @@ public class Page1Fragment extends Fragment {
 			requestChannelList();//获取栏目列表数据
 			layoutFail = (LinearLayout) rootView.findViewById(R.id.state_fail);
 			btnReload = (Button) rootView.findViewById(R.id.load_state_btn);
-			// The failure layout and reload button are set up only if the network is unavailable
-			// when the view is first created.
+			// The failure layout shows if the network is unavailable when the view is first
+			// created, or later when the channel request fails; its button asks again.
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				layoutFail.setVisibility(View.GONE);
 				mViewPager.setVisibility(View.VISIBLE);
 			} else {
 				mViewPager.setVisibility(View.GONE);
 				layoutFail.setVisibility(View.VISIBLE);
-				btnReload.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						requestChannelList();
-					}
-				});
 			}
+			btnReload.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					requestChannelList();
+				}
+			});
 		}
 		return rootView;
 	}
@@ -250,10 +250,10 @@ public class Page1Fragment extends Fragment {
 					mViewPager.setCurrentItem(selectedId);
 					currentIndicatorLeft = ((RadioButton) rg_nav_content.getChildAt(selectedId)).getLeft();
 					// Scrolls the strip so the selected tab sits where the third tab starts; tabs
-					// 0 and 1 use a left of 0, giving a negative offset. This needs at least three
-					// tabs, because child 2 is always read.
+					// 0 and 1 use a left of 0, giving a negative offset. With fewer than three
+					// tabs there is no third tab, and its left counts as 0.
 					mHsv.smoothScrollTo((selectedId > 1 ?((RadioButton) rg_nav_content.getChildAt(selectedId)).getLeft() : 0)
-                                    - rg_nav_content.getChildAt(2).getLeft(), 0);
+                                    - (rg_nav_content.getChildCount() > 2 ? rg_nav_content.getChildAt(2).getLeft() : 0), 0);
 				}
 			}
 		});
@@ -305,6 +305,8 @@ public class Page1Fragment extends Fragment {
 				if(comDialog!=null){
 					comDialog.cancel();
 				}
+				mViewPager.setVisibility(View.GONE);
+				layoutFail.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onResponse(String response) {
@@ -315,7 +317,7 @@ public class Page1Fragment extends Fragment {
 				Gson gson = new Gson();
 				ResChannelListModel res = gson.fromJson(response, new TypeToken<ResChannelListModel>() {
 				}.getType());
-				if(res.isError()){
+				if(!res.isError()){
 					if (comDialog != null) {
 						comDialog.cancel();
 					}

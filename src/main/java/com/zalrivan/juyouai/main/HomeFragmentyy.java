@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.squareup.okhttp.Request;
+import com.zalrivan.juyouai.MainCategoryFragment;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.bean.SelectionItem;
 import com.zalrivan.juyouai.http.ChannelApi;
@@ -83,7 +84,12 @@ public class HomeFragmentyy extends Fragment {
         viewPager.setAdapter(new HomeWiewPageAdapter(getChildFragmentManager(), texts) {
             @Override
             public Fragment getItem(int position) {
-                return null;
+                // Each tab pages the goods of its own item, as Page1Fragment's tabs do.
+                Fragment fragment = new MainCategoryFragment();
+                Bundle data = new Bundle();
+                data.putString("datas", texts.get(position).getItemDataUrl());
+                fragment.setArguments(data);
+                return fragment;
             }
         });
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, replacing those
@@ -116,9 +122,11 @@ public class HomeFragmentyy extends Fragment {
 
             @Override
             public void onResponse(ResChannelListModel response) {
-                // Tabs are built only when isError() returns true, using the first result group's
+                // A reply that arrives after the fragment has left its activity builds nothing.
+                // Tabs are built when isError() returns false, using the first result group's
                 // items. Otherwise the message is logged.
-                if(response.isError() == true){
+                if(!isAdded()) return;
+                if(response.isError() == false){
                     List<SelectionItem>  items = response.getResult().get(0).getItemList();
                     initTabDatas(items);
                 }else{
