@@ -38,6 +38,8 @@ public class MainCategoryFragment extends Fragment {
 	private byte TYPE_REFRESHING = 1;
 	private byte TYPE_LOAD_MORE = 2;
 	private byte requestType=TYPE_REFRESHING;
+	// True from a request until its reply, so no load-more starts while one is pending.
+	private boolean isLoading = false;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private RecycleViewAdapter2 mAdapter;
 	private ImageView floatButton;
@@ -94,8 +96,8 @@ public class MainCategoryFragment extends Fragment {
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE){
-					// 停止滑动且不在顶部时加载更多
-					if (recyclerView.canScrollVertically(-1)){
+					// 停止滑动且到达底部时加载更多
+					if (!recyclerView.canScrollVertically(1) && !isLoading){
 						mAdapter.showloadDate();
 						requestType = TYPE_LOAD_MORE;
 						requestGoodsList();
@@ -104,7 +106,7 @@ public class MainCategoryFragment extends Fragment {
 
 				//设置floatButton是否显示
 				View firstVisibleItem = layoutManage.getChildAt(0);
-				int position = layoutManage.getPosition(firstVisibleItem);
+				int position = firstVisibleItem == null ? 0 : layoutManage.getPosition(firstVisibleItem);
 				if (position>3){
 					// The button appears once the first attached child is past adapter position 3;
 					// in this two-column grid that is the fifth item, i.e. from the third row
@@ -135,6 +137,7 @@ public class MainCategoryFragment extends Fragment {
 	}
 
 	private void requestGoodsList() {
+		isLoading = true;
 		ProductQuery pq =new ProductQuery(10,pageIndex,"asc",0);
 		ChannelApi.getProductList(pq, requestUrl, new ResultCallback<ResponseType<ResProductListModel>>() {
 			@Override
@@ -142,14 +145,18 @@ public class MainCategoryFragment extends Fragment {
 				// Both callbacks cancel the dialog; comDialog is never cleared in this class, so
 				// no null check is needed here.
 				comDialog.cancel();
+				isLoading = false;
 				if(res.isError()){
+					swipeRefreshLayout.setRefreshing(false);
+					mAdapter.showTipText();
 					ToastUtil.showShortToast(getActivity(), res.getMessage());
 					return;
 				}
 				int totalResults = res.getResult().getTotalResults();
 				List<Product> goodList = res.getResult().getGoodsList();
-				// requestType is read when the response arrives, not when the request was sent, so
-				// the branch follows the most recent refresh or load-more call.
+				// requestType is read when the response arrives, not when the request was sent. No
+				// load-more starts while a request is pending, so a refresh's reply is never
+				// appended as a load-more.
 				if (requestType==TYPE_REFRESHING){
 					swipeRefreshLayout.setRefreshing(false);
 					mAdapter.setDataList(goodList,totalResults);
@@ -164,6 +171,10 @@ public class MainCategoryFragment extends Fragment {
 			@Override
 			public void onError(Request request, Exception e) {
 				comDialog.cancel();
+				isLoading = false;
+				swipeRefreshLayout.setRefreshing(false);
+				mAdapter.showTipText();
+				ToastUtil.showShortToast(getActivity(), "请求数据失败!");
 				Log.i("zxh", "====onError===="+e.getMessage());
 			}
 		});

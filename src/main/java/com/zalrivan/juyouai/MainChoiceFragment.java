@@ -99,6 +99,10 @@ public class MainChoiceFragment extends Fragment{
     private byte TYPE_LOAD_MORE=2;
     private byte requestType=TYPE_REFRESHING;
     private int pageIndex=1;
+    /**
+     * True from a goods-list request until its reply, so no load-more starts while one is pending.
+     */
+    private boolean isLoading=false;
 
     private List<OneTab> cheapTabList=new ArrayList<>();
     private List<OneTab> tpTabList=new ArrayList<>();
@@ -424,10 +428,10 @@ public class MainChoiceFragment extends Fragment{
             tb.tvDes.setText(builder);
             tb.tvSales.setText("销量"+itemTop.get(i).getVolume());
             tb.tvOriginal.setText("￥"+itemTop.get(i).getFinalPrice());
-            // The shown price is the final price minus the coupon value. For example, "29.90"
-            // minus 10 gives 19.9 before BaseTools formatting. parseDouble throws if getFinalPrice
-            // is not a number.
-            double total = Double.parseDouble(itemTop.get(i).getFinalPrice())-itemTop.get(i).getCouponValue();
+            // The shown price is the final price minus the coupon value, a null coupon counting as
+            // 0. For example, "29.90" minus 10 gives 19.9 before BaseTools formatting. parseDouble
+            // throws if getFinalPrice is not a number.
+            double total = Double.parseDouble(itemTop.get(i).getFinalPrice())-(itemTop.get(i).getCouponValue()!=null?itemTop.get(i).getCouponValue():0);
             tb.tvPrice.setText("￥" + BaseTools.finalString(total));
             //设置文字大小
             Spannable span = new SpannableString(tb.tvPrice.getText().toString());
@@ -525,8 +529,9 @@ public class MainChoiceFragment extends Fragment{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //newState是当前的滑动状态，RecyclerView.SCROLL_STATE_DRAGGING是手指拖动页面。
+                // 停止滑动且到达底部、上一次请求已返回时加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        recyclerView.canScrollVertically(-1)) {
+                        !recyclerView.canScrollVertically(1) && !isLoading) {
                     mAdapter.showloadDate();
                     requestType = TYPE_LOAD_MORE;
                     requestGoodsList(requestUrlHot);
@@ -623,19 +628,23 @@ public class MainChoiceFragment extends Fragment{
 
         // pageIndex is read when the query is built, so refreshGoodsList must reset it before
         // calling this.
+        isLoading = true;
         ChannelApi.getProductList(new ProductQuery(10, pageIndex, "asc", 0),
                 url, new ResultCallback<ResponseType<ResProductListModel>>() {
                     @Override
                     public void onResponse(ResponseType<ResProductListModel> response) {
+                        isLoading = false;
                         if (response.isError()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            mAdapter.showTipText();
                             ToastUtil.showShortToast(getActivity(), response.getMessage());
                             return;
                         }
                         int totalNum = response.getResult().getTotalResults();
                         List<Product> mList = response.getResult().getGoodsList();
                         // requestType is a field and is read when the response arrives, not when
-                        // the request is sent. A refresh or load-more started in between changes
-                        // whether this page replaces the list or is appended.
+                        // the request is sent. No load-more starts while a request is pending, so
+                        // a refresh's reply is never appended as a load-more.
                         if (requestType == TYPE_REFRESHING) {
                             swipeRefreshLayout.setRefreshing(false);
                             mAdapter.setDataList(mList,totalNum);
@@ -649,6 +658,10 @@ public class MainChoiceFragment extends Fragment{
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        isLoading = false;
+                        swipeRefreshLayout.setRefreshing(false);
+                        mAdapter.showTipText();
+                        ToastUtil.showShortToast(getActivity(), "请求数据失败!");
                         Log.i("MainChoice", "====onError====" + e.getMessage());
                     }
                 });

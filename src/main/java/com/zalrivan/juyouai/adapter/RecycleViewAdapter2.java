@@ -78,7 +78,10 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         this.total = total;
     }
 
-    private void showTipText() {
+    /**
+     * Puts the footer back to its idle text, also after a page request that failed.
+     */
+    public void showTipText() {
         if (footerViewHolder == null) return;
         footerViewHolder.progressBar.setVisibility(View.VISIBLE);
         int count = dataList.size();
@@ -112,9 +115,9 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Only the first footer holder is stored. showTipText and showloadDate update the footer
-        // through this field.
-        if (viewType == R.layout.view_footer && footerViewHolder == null) {
+        // Every footer row gets a footer holder; the newest is stored. showTipText and
+        // showloadDate update the footer through this field.
+        if (viewType == R.layout.view_footer) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, null);
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(layoutParams);

@@ -50,6 +50,7 @@ public class GoodsListActivity2 extends BaseActivity {
     private byte TYPE_REFRESHING = 1;// 下拉刷新
     private byte TYPE_LOAD_MORE = 2;// 滑动加载更多
     private byte requestType = TYPE_REFRESHING;// 表示刷新方式(下拉刷新或滑动加载更多)默认是下拉刷新
+    private boolean isLoading = false;// 请求发出到返回之间为true，其间不再加载更多
 
     private ImageView actionButton;
 
@@ -173,8 +174,8 @@ public class GoodsListActivity2 extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 停止滚动且不在顶部时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.canScrollVertically(-1)) {
+                // 停止滚动且到达底部、上一次请求已返回时加载下一页
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && !isLoading) {
                     mAdapter.showloadDate();
                     requestType = TYPE_LOAD_MORE;
                     if (url != null) {
@@ -185,7 +186,7 @@ public class GoodsListActivity2 extends BaseActivity {
                 }
 
                 View myView = layoutManage.getChildAt(0);
-                int position = layoutManage.getPosition(myView);
+                int position = myView == null ? 0 : layoutManage.getPosition(myView);
                 if (position > 3) {
                     actionButton.setVisibility(View.VISIBLE);
                 } else {
@@ -224,6 +225,7 @@ public class GoodsListActivity2 extends BaseActivity {
             comDialog.showTimerDialog();
         }
 
+        isLoading = true;
         ProductQuery productQuery = null;
         if (flag.equals("search")) {
             productQuery = new ProductQuery(10, pageIndex, currentSelect.getOrder(), currentSelect.getSort(), keyWord, "false");
@@ -235,13 +237,20 @@ public class GoodsListActivity2 extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 comDialog.cancel();
+                isLoading = false;
+                swipeRefreshLayout.setRefreshing(false);
+                mAdapter.showTipText();
+                showToast("请求数据失败!");
                 Log.i("zxh", "====onError====" + e.getMessage());
             }
 
             @Override
             public void onResponse(ResponseType<ResProductListModel> response) {
                 comDialog.cancel();
+                isLoading = false;
                 if (response.isError()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    mAdapter.showTipText();
                     Toast.makeText(GoodsListActivity2.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
