@@ -95,8 +95,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     private TextView tvGoods, tvGoodsLine, tvPublicity, PublicityLine;
     private ImageView floatButton, image;
     private TextView tvBottom;
-    // 总条数
-    private int total;
+    // 总条数（商品推广 total，平台推广 totalPu）
+    private int total, totalPu;
     private SwipeRefreshLayout swipeRefreshLayout;
     // 数据操作
     private MatcialAdapter matialPuAdapter, matialAdapter;
@@ -113,8 +113,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     private CustomScrollView scrollView;
     private CommAdapter<FindHot.ResultBean> commHotpAdapter;
     public ComDialog comDialog;
-    // 当前页码
+    // 当前页码（商品推广 pageIndex，平台推广 pageIndexPu），只在该页返回后才前移
     public int pageIndex = 1;
+    public int pageIndexPu = 1;
     private int lastPosition = 0;
     private int lastOffset = 0;
     private int lastVisibleItem;
@@ -135,10 +136,16 @@ public class FindFragment extends Fragment implements View.OnClickListener {
      */
     private List<FindMaterial.ResultBean.MaterialsBean> materialsBeen = new ArrayList<>();
     /**
-     * True while further pages may be requested. Only a load-more response that brings an empty
-     * page sets it false.
+     * True while further pages may be requested, isFinishing for the goods list and
+     * isFinishingPu for the platform list. A load-more response that brings an empty page sets
+     * it false; a refresh of that list sets it true again.
      */
     private boolean isFinishing = true;
+    private boolean isFinishingPu = true;
+    /**
+     * True from a load-more request until its reply, so further move events send no other.
+     */
+    private boolean isLoading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -214,7 +221,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         // 商品推广
         getFindMatcialData(pageIndex);
         // 平台推广
-        getFindPuData(pageIndex);
+        getFindPuData(pageIndexPu);
         // 初始化刷新控件
         initSwipRefreshLayout();
 
@@ -398,24 +405,27 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                     comDialog.cancel();
                 }
                 FindMaterial findMaterial = new Gson().fromJson(jsonObject.toString(), FindMaterial.class);
-                // Both materials requests write the same total and materialsBeen fields, so
-                // whichever response arrives last determines them.
-                total = findMaterial.getResult().getTotal();
+                // Both materials requests write the same materialsBeen field; each list keeps its
+                // own total and page index.
+                totalPu = findMaterial.getResult().getTotal();
                 materialsBeen = findMaterial.getResult().getMaterials();
+                pageIndexPu = pageIndex;
+                isLoading = false;
                 // requestType is read when the response arrives, not when it was sent. It decides
                 // whether this page replaces the list or is appended to it.
                 if (requestType == TYPE_REFRESHING) {//下拉刷新
                     Glide.get(getActivity()).clearMemory();//清理内存缓存  可以在UI主线程中进行
                     swipeRefreshLayout.setRefreshing(false);
                     matialPuAdapter.setDataList(materialsBeen);
+                    isFinishingPu = true;
                     tvBottom.setVisibility(View.GONE);
                 } else {//加载更多
                     matialPuAdapter.addDateList(materialsBeen);
-                    isFinishing = true;
-                    // An empty page marks the end of the list. It clears isFinishing, so the touch
-                    // handler shows the end text instead of requesting again.
+                    isFinishingPu = true;
+                    // An empty page marks the end of the list. It clears isFinishingPu, so the
+                    // touch handler shows the end text instead of requesting again.
                     if (materialsBeen.size() == 0) {
-                        isFinishing = false;
+                        isFinishingPu = false;
                         tvBottom.setText("已经到底啦");
                         tvBottom.setVisibility(View.VISIBLE);
                     } else {
@@ -430,6 +440,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                 if (comDialog != null) {
                     comDialog.cancel();
                 }
+                isLoading = false;
                 // Stops the refresh spinner on failure, so the pull gesture can be repeated.
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -457,10 +468,13 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                 FindMaterial findMaterial = new Gson().fromJson(jsonObject.toString(), FindMaterial.class);
                 total = findMaterial.getResult().getTotal();
                 materialsBeen = findMaterial.getResult().getMaterials();
+                FindFragment.this.pageIndex = pageIndex;
+                isLoading = false;
                 if (requestType == TYPE_REFRESHING) {//下拉刷新
                     Glide.get(getActivity()).clearMemory();//清理内存缓存  可以在UI主线程中进行
                     swipeRefreshLayout.setRefreshing(false);
                     matialAdapter.setDataList(materialsBeen);
+                    isFinishing = true;
                     tvBottom.setVisibility(View.GONE);
                 } else {//加载更多
                     matialAdapter.addDateList(materialsBeen);
@@ -481,6 +495,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                 if (comDialog != null) {
                     comDialog.cancel();
                 }
+                isLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -589,13 +604,13 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh reloads page 1 of the visible tab only.
+                // A pull-to-refresh reloads page 1 of the visible tab only; that tab's page index
+                // goes back to 1 when the page arrives.
                 requestType = TYPE_REFRESHING;
-                pageIndex = 1;
                 if (type.equals("1")) {
-                    getFindMatcialData(pageIndex);
+                    getFindMatcialData(1);
                 } else {
-                    getFindPuData(pageIndex);
+                    getFindPuData(1);
                 }
             }
         });
@@ -619,23 +634,25 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                         // fling that coasts to the bottom after the finger lifts does not load
                         // more.
                         if ((scrollY + height) == scrollViewMeasuredHeight) {
-                            if (isFinishing) {
-                                // Load-more continues while the page index is below total, the
-                                // value stored by the last materials response.
-                                if (pageIndex < total) {
+                            if (type.equals("1") ? isFinishing : isFinishingPu) {
+                                // Load-more continues while the visible tab's page index is below
+                                // its total, the value stored by that tab's last response, and no
+                                // load-more is still on its way.
+                                if (!isLoading && (type.equals("1") ? pageIndex < total : pageIndexPu < totalPu)) {
                                     // The dialog is shown only if it is not already showing. The
                                     // next materials response cancels it.
                                     if (comDialog != null && !comDialog.isShowing()) {
                                         comDialog.showTimerDialog();
                                     }
                                     requestType = TYPE_LOAD_MORE;
-                                    // The index is advanced before the request, so the request
-                                    // asks for the next page.
-                                    ++pageIndex;
+                                    isLoading = true;
+                                    // The request asks for the next page; the index moves to it
+                                    // only when that page arrives, so a failed page is asked for
+                                    // again.
                                     if (type.equals("1")) {
-                                        getFindMatcialData(pageIndex);
+                                        getFindMatcialData(pageIndex + 1);
                                     } else {
-                                        getFindPuData(pageIndex);
+                                        getFindPuData(pageIndexPu + 1);
                                     }
                                     tvBottom.setVisibility(View.VISIBLE);
                                 }
@@ -696,6 +713,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                     tvQuanPrice.setText("" + DoubleUtils.getTwoDecimal(Double.parseDouble("" + goodsDetail.getResult().getFinalPrice()) - Double.parseDouble(String.valueOf(goodsDetail.getResult().getCouponValue()))));
                     tvOldPrice.setText("¥" + DoubleUtils.getTwoDecimal(Double.parseDouble(goodsDetail.getResult().getFinalPrice())));
                     tvQjia.setText(goodsDetail.getResult().getCouponValue() + "元");
+                    tvOldPrice.setVisibility(View.VISIBLE);
+                    tvQjia.setVisibility(View.VISIBLE);
                     tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     tvQuan.setText("折扣价 ¥");
