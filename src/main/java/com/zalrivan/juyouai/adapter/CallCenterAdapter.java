@@ -37,8 +37,14 @@ class CallCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemCount() {
         // A null list shows no rows.
         if (dataList == null) return 0;
-        return dataList.size() + 1;
+        return dataList.size();
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A Message holds no sender, so every row is shown in the right bubble (view type 2).
+        return 2;
     }
 
     @Override

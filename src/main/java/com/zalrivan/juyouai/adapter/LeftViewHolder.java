@@ -19,6 +19,6 @@ class LeftViewHolder extends RecyclerView.ViewHolder {
         super(view);
         LinearLayout layout = view.findViewById(R.id.layout_chat_left);
         RoundImageView ivAvatar = view.findViewById(R.id.imageView_item_call);
-        tvMessage = view.findViewById(R.id.imageView_item_call);
+        tvMessage = view.findViewById(R.id.textView_chat_left);
     }
 }
