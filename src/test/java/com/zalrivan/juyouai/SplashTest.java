@@ -6,6 +6,7 @@ import static com.zalrivan.juyouai.AppDriver.peekStarted;
 import static com.zalrivan.juyouai.AppDriver.until;
 import static com.zalrivan.juyouai.AppDriver.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.zalrivan.juyouai.goods.GoodsDetailActivity;
 import com.zalrivan.juyouai.goods.GoodsListActivity;
 import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.newedition.ui.RandomAdActivity_;
+import com.zalrivan.juyouai.user.BaseWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +88,7 @@ public class SplashTest {
     @Test
     public void tappingTheAdOpensItsTargetAndBackFromThereReturnsHome() {
         Set<Class<?>> targets = new HashSet<>();
-        for (int i = 0; i < 2; i++) { // the server takes its ads in turn
+        for (int i = 0; i < 3; i++) { // the server takes its ads in turn
             Activity splash = splash();
             splash.findViewById(R.id.imgRand).performClick();
             assertTrue(splash.isFinishing());
@@ -98,9 +100,14 @@ public class SplashTest {
             }
             advance(7000);
             assertEquals("the countdown went on", 0, mainsStarted());
+            // another key (volume) leaves the target as it is
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            assertEquals("volume on " + target.getClass().getSimpleName(), 0, mainsStarted());
+            assertFalse(target.isFinishing());
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("back from " + target.getClass().getSimpleName(), 1, mainsStarted());
         }
-        assertTrue(targets.toString(), targets.contains(GoodsListActivity.class) && targets.contains(GoodsDetailActivity.class));
+        assertTrue(targets.toString(), targets.contains(GoodsListActivity.class) && targets.contains(GoodsDetailActivity.class)
+                && targets.contains(BaseWebViewActivity.class));
     }
 }

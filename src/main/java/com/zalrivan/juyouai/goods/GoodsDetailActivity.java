@@ -264,7 +264,9 @@ public class GoodsDetailActivity extends BaseActivity {
                         // For example, price 59.9 with coupon 10 gives 49.9 before
                         // DoubleUtils.getTwoDecimal formats it. An empty or zero coupon shows the
                         // plain price instead.
-                        if (couponDesc != null && !couponDesc.equals("") && Double.parseDouble(couponDesc) != 0) {
+                        if (TextUtils.isEmpty(price)) {
+                            // No price: the detail request failed and the intent carried none.
+                        } else if (couponDesc != null && !couponDesc.equals("") && Double.parseDouble(couponDesc) != 0) {
                             coupon = "领券购买，只需     ¥" + DoubleUtils.getTwoDecimal(Double.parseDouble(price) - Double.parseDouble(couponDesc));
                         } else {
                             coupon = "折扣价：    ¥" + DoubleUtils.getTwoDecimal(Double.parseDouble(price));
@@ -380,8 +382,9 @@ public class GoodsDetailActivity extends BaseActivity {
             int statusCode = error.getErrorCode();
             // The codes -2, -6 and -8 are WebViewClient.ERROR_HOST_LOOKUP, ERROR_CONNECT and
             // ERROR_TIMEOUT. Loading about:blank replaces the default error page, and the
-            // onPageFinished for that blank page sees loadError and shows the fail layout.
-            if (statusCode == -2 || statusCode == -6 || statusCode == -8) {
+            // onPageFinished for that blank page sees loadError and shows the fail layout. Only
+            // the page itself counts; a failed image or script leaves the page as it is.
+            if (request.isForMainFrame() && (statusCode == -2 || statusCode == -6 || statusCode == -8)) {
                 view.loadUrl("about:blank");// 避免出现默认的错误界面
                 loadError = true;
             }
@@ -392,9 +395,9 @@ public class GoodsDetailActivity extends BaseActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             int statusCode = errorResponse.getStatusCode();
-            // Only server errors 500 to 505 count as a failed load. 4xx responses leave the page
-            // as received.
-            if (statusCode >= 500 && statusCode <= 505) {
+            // Only server errors 500 to 505 for the page itself count as a failed load. 4xx
+            // responses and sub-resource errors leave the page as received.
+            if (request.isForMainFrame() && statusCode >= 500 && statusCode <= 505) {
                 view.loadUrl("about:blank");// 避免出现默认的错误界面
                 loadError = true;
             }
@@ -558,9 +561,9 @@ public class GoodsDetailActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // With the "rand" flag, any key, not only back, opens MainActivity and finishes this
-        // screen. super.onKeyDown still runs afterwards.
-        if (getIntent().getStringExtra("flag") != null && getIntent().getStringExtra("flag").equals("rand")) {
+        // With the "rand" flag, the back key opens MainActivity and finishes this screen.
+        // super.onKeyDown still runs afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK && getIntent().getStringExtra("flag") != null && getIntent().getStringExtra("flag").equals("rand")) {
             goHome();
         }
         return super.onKeyDown(keyCode, event);

@@ -154,7 +154,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(getIntent().getStringExtra("flag")!=null&&getIntent().getStringExtra("flag").equals("rand")){
+        if(keyCode==KeyEvent.KEYCODE_BACK&&getIntent().getStringExtra("flag")!=null&&getIntent().getStringExtra("flag").equals("rand")){
             goHome();
         }
         return super.onKeyDown(keyCode, event);
@@ -204,8 +204,8 @@ public class BaseWebViewActivity extends BaseActivity {
             super.onReceivedError(view, request, error);
 
             int errorCode = error.getErrorCode();
-            if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT) {
-                //断网或者网络连接超时
+            if (request.isForMainFrame() && (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT)) {
+                //页面本身断网或者网络连接超时（图片、脚本等加载失败不算）
                 view.loadUrl("about:blank"); // 避免出现默认的错误界面
                 loadError = true;
             }
@@ -216,8 +216,8 @@ public class BaseWebViewActivity extends BaseActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             int code = errorResponse.getStatusCode();
-            if (500 <= code && code <= 505) {
-                //服务器出错或不可用
+            if (request.isForMainFrame() && 500 <= code && code <= 505) {
+                //页面本身服务器出错或不可用
                 view.loadUrl("about:blank"); // 避免出现默认的错误界面
                 loadError = true;
             }

@@ -32,6 +32,7 @@ import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.TokenManager;
 import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.stubserver.StubServer;
+import com.zalrivan.juyouai.user.WebBridgeTest;
 import com.zalrivan.juyouai.wechatstub.WeChatApp;
 import com.zalrivan.juyouai.wxapi.WXEntryActivity;
 
@@ -142,6 +143,24 @@ public class GoodsDetailTest {
                 StubServer.stop();
             }
         }
+    }
+
+    @Test
+    public void aGoodsTheServerNoLongerHasStillSharesAndAFailedPictureKeepsThePage() {
+        AppDriver.startServer();
+        AppDriver.signIn(4);
+        // as the splash ad opens it: the goods id alone, no price
+        Intent ad = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("flag", "rand").putExtra("goodsId", "9999");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, ad).setup().get();
+        until("the detail's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.loadding.complete".equals(i.getAction())));
+        detail.findViewById(R.id.lyShare).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        WebView web = detail.findViewById(R.id.webView_detail);
+        WebBridgeTest.failPartsOf(web);
+        assertFalse(detail.findViewById(R.id.state_fail).isShown());
+        assertTrue(web.isShown());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -147,6 +148,8 @@ public class WebBridgeTest {
         Dialog taobao = ShadowDialog.getLatestDialog();
         assertTrue(taobao.isShowing());
 
+        failPartsOf(web);
+        assertFalse(page.findViewById(R.id.state_fail).isShown());
         shadowOf(web).getWebViewClient().onReceivedError(web, PAGE, error(WebViewClient.ERROR_HOST_LOOKUP));
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         assertTrue(page.findViewById(R.id.state_fail).isShown());
@@ -203,6 +206,21 @@ public class WebBridgeTest {
     private static final WebResourceRequest PAGE = (WebResourceRequest) Proxy.newProxyInstance(WebBridgeTest.class.getClassLoader(),
             new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) method.getName().equals("isForMainFrame")
                     : method.getName().equals("getUrl") ? Uri.parse(Config.URL_PAGE_HEART) : null);
+
+    /** A picture of the loaded page, as the WebView hands its request to the client. */
+    private static final WebResourceRequest PICTURE = (WebResourceRequest) Proxy.newProxyInstance(WebBridgeTest.class.getClassLoader(),
+            new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) false
+                    : method.getName().equals("getUrl") ? Uri.parse(Config.getNetURL() + "img/goods/1.png") : null);
+
+    /** A picture of the shown page fails to load, then a server error answers for it; the page stays. */
+    public static void failPartsOf(WebView web) {
+        String page = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, PICTURE, error(WebViewClient.ERROR_HOST_LOOKUP));
+        client.onReceivedHttpError(web, PICTURE, new WebResourceResponse("image/png", null, 503, "Service Unavailable", null, null));
+        client.onPageFinished(web, page);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
 
     private static WebResourceError error(int code) {
         return new WebResourceError() {
