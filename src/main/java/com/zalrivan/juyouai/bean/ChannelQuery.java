@@ -89,7 +89,7 @@ public class ChannelQuery {
     }
 
     public ChannelQuery first() {
-        this.index = 0;
+        this.index = 1;
         return this;
     }
 

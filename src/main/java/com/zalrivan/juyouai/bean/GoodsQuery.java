@@ -94,7 +94,7 @@ public class GoodsQuery {
     }
 
     public GoodsQuery first() {
-        this.index = 0;
+        this.index = 1;
         return this;
     }
 

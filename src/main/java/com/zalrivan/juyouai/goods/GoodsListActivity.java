@@ -65,6 +65,13 @@ public class GoodsListActivity extends BaseActivity {
      * (refresh) or appends to it (load more).
      */
     private byte requestType = TYPE_REFRESHING;
+    /**
+     * The request whose response is awaited, null when none. A new request replaces it, so the
+     * response of an older one (e.g. a load-more overtaken by a refresh or by another load-more of
+     * the same page) is dropped. HttpConnection never answers a transport failure, so a stopped
+     * scroll at the bottom may send the load-more again; only an awaited refresh holds it back.
+     */
+    private RequestListener<JSONObject> pendingListener;
     private int lastVisibleItem;
     private ListHandlerSelected[] selectedLayoutArray = new ListHandlerSelected[4];
 
@@ -199,8 +206,9 @@ public class GoodsListActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    //最后一个可见的Item是列表最后一项时加载下一页
-                    if (lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                    //最后一个可见的Item是列表最后一项、还有下一页且没有在等刷新结果时加载下一页
+                    if (lastVisibleItem + 1 == mAdapter.getItemCount() && mAdapter.hasMore()
+                            && (pendingListener == null || requestType == TYPE_LOAD_MORE)) {
                         // Load more shows the adapter's loading state rather than the dialog.
                         mAdapter.showloadDate();
                         requestType = TYPE_LOAD_MORE;
@@ -279,9 +287,13 @@ public class GoodsListActivity extends BaseActivity {
         // Fixed page size of 10, so page n covers items 10(n-1)+1 to 10n.
         map.put("pageSize", pageSize + "");
         map.put("pageIndex", pageIndex + "");
-        HttpConnection.CommonRequest(false, url, map, null, new RequestListener<JSONObject>() {
+        pendingListener = new RequestListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {
+                if (pendingListener != this) {
+                    return;
+                }
+                pendingListener = null;
                 Gson gson = new Gson();
                 GoodsList goodsList = gson.fromJson(jsonObject.toString(), GoodsList.class);
                 comDialog.cancel();
@@ -304,10 +316,23 @@ public class GoodsListActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
-                // On error only the dialog closes. The list and pageIndex stay as they were.
+                if (pendingListener != this) {
+                    return;
+                }
+                pendingListener = null;
+                // The list and pageIndex stay as they were. A failed refresh shows the fail
+                // layout with its reload button; a failed load-more shows the server's message.
                 comDialog.cancel();
+                swipeRefreshLayout.setRefreshing(false);
+                if (requestType == TYPE_REFRESHING) {
+                    layoutFail.setVisibility(View.VISIBLE);
+                    layoutContent.setVisibility(View.GONE);
+                } else {
+                    showToast(errorMsg);
+                }
             }
-        });
+        };
+        HttpConnection.CommonRequest(false, url, map, null, pendingListener);
     }
 
     @Override
@@ -328,9 +353,9 @@ public class GoodsListActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Opened with flag "rand": a key press starts MainActivity and closes this screen before
+        // Opened with flag "rand": the back key starts MainActivity and closes this screen before
         // default key handling runs.
-        if (getIntent().getStringExtra("flag")!=null && getIntent().
+        if (keyCode == KeyEvent.KEYCODE_BACK && getIntent().getStringExtra("flag")!=null && getIntent().
                 getStringExtra("flag").equals("rand")) {
             goHome();
         }

@@ -267,7 +267,8 @@ public class GoodsSearchActivity extends BaseActivity {
             stringBuilder.append(s);
         }
         saveNearly(stringBuilder.toString());
-        // History is stored before the results screen opens.
+        showAdapter();
+        // History is stored and shown before the results screen opens.
         requestSearchList(key);
     }
 

@@ -66,6 +66,11 @@ public class GoodsSearchListActivity extends BaseActivity implements View.OnClic
 	 * replaces the list or is appended to it.
 	 */
 	private byte requestType = TYPE_REFRESHING;
+	/**
+	 * The request whose response is awaited, null when none. A new request replaces it, so the
+	 * response of an older one (e.g. a load-more overtaken by a refresh) is dropped.
+	 */
+	private ResultCallback pendingCallback;
 	/** 排序选项卡组件 */
 	private ListHandlerSelected[] selectedLayoutArray = new ListHandlerSelected[4];
 	private RecyclerView recyclerView;
@@ -237,8 +242,10 @@ public class GoodsSearchListActivity extends BaseActivity implements View.OnClic
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				// Fires when scrolling stops with the last adapter item visible. For example, with
-				// 11 items the last index is 10, and 10 + 1 == 11.
-				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+				// 11 items the last index is 10, and 10 + 1 == 11. Not while a request is awaited,
+				// nor once every item is loaded.
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+						&& pendingCallback == null && mAdapter.hasMore()) {
 					mAdapter.showloadDate();
 					requestType = TYPE_LOAD_MORE;
 					requestGoodsList();
@@ -300,10 +307,14 @@ public class GoodsSearchListActivity extends BaseActivity implements View.OnClic
 			query = new ProductQuery(pageNum, pageIndex,currentSelect.getOrder(), currentSelect.getSort());
 		}
 
-		ChannelApi.getProductList(query, Config.URL_ONE_LIST, new ResultCallback<ResponseType<ResProductListModel>>() {
+		pendingCallback = new ResultCallback<ResponseType<ResProductListModel>>() {
 
 			@Override
 			public void onResponse(ResponseType<ResProductListModel> result) {
+				if (pendingCallback != this) {
+					return;
+				}
+				pendingCallback = null;
 				// Cancelled on both the error path and the success path.
 				comDialog.cancel();
 				if(result.isError()){
@@ -327,10 +338,22 @@ public class GoodsSearchListActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onError(Request request, Exception e) {
+				if (pendingCallback != this) {
+					return;
+				}
+				pendingCallback = null;
 				comDialog.cancel();
 				Log.i("zxh","===="+"onError"+"===="+ e.getMessage());
+				swipeRefreshLayout.setRefreshing(false);
+				if (requestType == TYPE_REFRESHING) {
+					layoutFail.setVisibility(View.VISIBLE);
+					layoutContent.setVisibility(View.GONE);
+				} else {
+					showToast("请求数据失败!");
+				}
 			}
-		});
+		};
+		ChannelApi.getProductList(query, Config.URL_ONE_LIST, pendingCallback);
 
 	}
 

@@ -32,7 +32,8 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final Context mContext;
     /**
-     * Created once and kept so showTipText can update the footer text without a rebind.
+     * The footer holder created last, kept so showTipText can update the footer text without a
+     * rebind.
      */
     private FooterViewHolder2 footerViewHolder;
     private List<Product> dataList;
@@ -88,13 +89,14 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        if (viewType == R.layout.common_view_footer && footerViewHolder == null) {
+        if (viewType == R.layout.common_view_footer) {
             // Inflated without a parent, so the root's XML layout params are dropped. The next
             // line supplies them.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, null);
             //这个参数一定要设置
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             footerViewHolder = new FooterViewHolder2(view);
+            showTipText();
             return footerViewHolder;
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, null);

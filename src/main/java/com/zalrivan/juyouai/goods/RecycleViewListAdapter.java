@@ -69,6 +69,13 @@ public class RecycleViewListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
 
+    /**
+     * 还有没加载的商品
+     */
+    public boolean hasMore() {
+        return dataList.size() < total;
+    }
+
     private void setTotal(int total) {
         this.total = total;
     }
@@ -90,8 +97,8 @@ public class RecycleViewListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        // The first footer holder is kept so showTipText can update its text now and after later loads.
-        if (viewType == R.layout.common_view_footer&& footerViewHolder == null) {
+        // The footer holder created last is kept so showTipText can update its text now and after later loads.
+        if (viewType == R.layout.common_view_footer) {
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
             // The view is inflated without a parent, so the row's width and height are set here:
             // full width, wrapped height.

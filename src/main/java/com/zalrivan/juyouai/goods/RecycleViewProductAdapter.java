@@ -100,12 +100,13 @@ public class RecycleViewProductAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        // The first footer holder is kept so showTipText can update it.
-        if (viewType == R.layout.common_view_footer&& footerViewHolder == null) {
+        // The footer holder created last is kept so showTipText can update it now and after later loads.
+        if (viewType == R.layout.common_view_footer) {
             // The view is inflated without a parent, so the layout params are set here.
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             footerViewHolder = new FooterHolder(view);
+            showTipText();
             holder = footerViewHolder;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);

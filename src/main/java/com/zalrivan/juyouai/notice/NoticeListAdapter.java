@@ -138,11 +138,11 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Layout ids are used as view types, so viewType is the layout resource to inflate.
-        if (viewType == R.layout.common_view_footer && footerViewHolder == null) {
+        if (viewType == R.layout.common_view_footer) {
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-            // The footer holder is kept so showTipText and showloadDate can update it outside
-            // binding.
+            // The footer holder created last is kept so showTipText and showloadDate can update it
+            // outside binding.
             footerViewHolder = new FooterViewHolder(view);
             showTipText();
             return footerViewHolder;

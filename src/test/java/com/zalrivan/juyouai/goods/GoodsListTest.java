@@ -57,6 +57,20 @@ public class GoodsListTest {
     }
 
     @Test
+    public void stoppingAtTheBottomTwiceBeforeThePageArrivesLoadsItOnce() {
+        AppDriver.startServer();
+        MainActivity main = AppDriver.launchMain();
+        main.findViewById(R.id.textView_todaybuy_more).performClick();
+        GoodsListActivity list = launchStarted();
+        RecyclerView grid = list.findViewById(R.id.gridView_goodsList);
+        until("the first page of today's goods", () -> grid.getAdapter().getItemCount() == 11);
+        stopAtTheEndTwice(grid);
+        until("the second page", () -> grid.getAdapter().getItemCount() >= 13);
+        advance(1000);
+        assertEquals(13, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aListTheSplashAdOpensGoesHomeOnBack() {
         AppDriver.startServer();
         Intent started;
@@ -84,6 +98,16 @@ public class GoodsListTest {
             advance(100);
             return grid.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
         });
+    }
+
+    /** The grid shown at its last row; scrolling stops there twice, the second time before any answer came. */
+    static void stopAtTheEndTwice(RecyclerView grid) {
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        advance(100);
+        for (int i = 0; i < 2; i++) {
+            grid.smoothScrollBy(0, 1);
+            grid.stopScroll();
+        }
     }
 
     static List<String> titles(Activity screen) {

@@ -46,6 +46,8 @@ public class SearchTest {
         search.findViewById(R.id.textView_search).performClick();
         GoodsSearchListActivity results = launchStarted();
         assertEquals("连衣裙", ((TextView) results.findViewById(R.id.tvSearch)).getText().toString());
+        // back on the search screen, the first search is in its history
+        assertEquals(Arrays.asList("连衣裙"), history(search));
         search.finish();
 
         GoodsSearchActivity again = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get();
