@@ -359,7 +359,7 @@ class Backend {
         wxUser(unionid, "");
         o.addProperty("access_token", "wx" + newSecret());
         o.addProperty("expires_in", EXPIRES_IN);
-        o.addProperty("refreshToken", "wx" + newSecret());
+        o.addProperty("refresh_token", "wx" + newSecret());
         o.addProperty("openid", "o" + Integer.toHexString(unionid.hashCode()));
         o.addProperty("scope", "snsapi_userinfo");
         o.addProperty("unionid", unionid);

@@ -14,7 +14,7 @@ public class ResWxTokenModel {
     @SerializedName(value="expires_in")
     private int wxExpiresIn;
 
-    @SerializedName(value="refreshToken")
+    @SerializedName(value="refresh_token")
     private String wxRefreshToken;
 
     @SerializedName(value = "openid")

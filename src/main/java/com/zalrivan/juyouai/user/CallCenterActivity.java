@@ -10,17 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zalrivan.juyouai.R;
 import com.zalrivan.juyouai.base.BaseActivity;
 import com.zalrivan.juyouai.base.ComHeader;
 import com.zalrivan.juyouai.bean.Message;
 import com.zalrivan.juyouai.util.BaseTools;
+import com.zalrivan.juyouai.util.DensityUtil;
 import com.zalrivan.juyouai.util.PhotoUtil;
 
 public class CallCenterActivity extends BaseActivity {
 
     private Message message;
     private LinearLayout layoutMore;
+    private LinearLayout layoutSpan;
     private PhotoUtil photoUtil1;
 
     @Override
@@ -49,7 +52,7 @@ public class CallCenterActivity extends BaseActivity {
         TextView ivAlbum = (TextView) findViewById(R.id.imageView_album);
         TextView ivCamera = (TextView) findViewById(R.id.imageView_camera);
         layoutMore = (LinearLayout) findViewById(R.id.layout_more);
-        final LinearLayout layoutSpan = (LinearLayout) findViewById(R.id.layout_imagespan);
+        layoutSpan = (LinearLayout) findViewById(R.id.layout_imagespan);
 
         ivEmotion.setOnClickListener(click);
         ivAdd.setOnClickListener(click);
@@ -57,7 +60,7 @@ public class CallCenterActivity extends BaseActivity {
         ivCamera.setOnClickListener(click);
 
         ivAdd.setFocusable(true);
-        editText.setFocusable(false);
+        editText.setFocusable(true);
 
     }
 
@@ -89,10 +92,21 @@ public class CallCenterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 取消选择或拍照时可能没有返回数据
+        // 取消选择或拍照时可能没有返回数据；拍照成功时照片在拍照前给出的 Uri 里
         Uri uri = intent != null ? intent.getData() : null;
+        if(uri==null&&requestCode==PhotoUtil.PHOTO_REQUEST_CAMERA&&resultCode==RESULT_OK){
+            uri = photoUtil1.getPhotoUri();
+        }
         if(uri!=null){
-            PhotoUtil.getDataColumn(this, uri);
+            String path = PhotoUtil.getDataColumn(this, uri);
+            if(path!=null){
+                // 选好的照片显示在输入框上方的图片栏里
+                ImageView image = new ImageView(this);
+                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                int size = DensityUtil.dp2px(this, 60);
+                layoutSpan.addView(image, new LinearLayout.LayoutParams(size, size));
+                Glide.with(this).load(path).into(image);
+            }
         }
     }
 }

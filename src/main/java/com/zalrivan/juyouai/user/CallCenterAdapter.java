@@ -56,6 +56,12 @@ class CallCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // Message 不区分客服和用户，每条都是右边一行（TYPE_RIGHT）
+        return 2;
+    }
+
+    @Override
     public int getItemCount() {
         return dataList == null ? 0 : dataList.size();
     }

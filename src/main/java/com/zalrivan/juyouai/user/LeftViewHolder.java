@@ -15,6 +15,6 @@ class LeftViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         LinearLayout mLetfRoot = (LinearLayout) itemView.findViewById(R.id.layout_chat_left);
         RoundImageView imgHead = (RoundImageView) itemView.findViewById(R.id.imageView_item_call);
-        tvMessage = (TextView) itemView.findViewById(R.id.imageView_item_call);
+        tvMessage = (TextView) itemView.findViewById(R.id.textView_chat_left);
     }
 }

@@ -14,10 +14,11 @@ import android.provider.MediaStore;
 public class PhotoUtil {
 
     private static final int PHOTO_REQUEST_GALLERY = 1;
-    private static final int PHOTO_REQUEST_CAMERA = 2;
+    public static final int PHOTO_REQUEST_CAMERA = 2;
 
     private Activity activity;
     private String photoFileName;
+    private Uri photoUri;
 
     public PhotoUtil(Activity activity, String photoFileName) {
         this.activity = activity;
@@ -34,16 +35,23 @@ public class PhotoUtil {
     }
 
     /**
-     * 拍照，照片存入相册，文件名为 photoFileName
+     * 拍照，照片存入相册，文件名为 photoFileName；拍照的结果通常不带数据，照片的 Uri 由 getPhotoUri 取
      */
     public void camera() {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, photoFileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         activity.startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
+    }
+
+    /**
+     * 最近一次拍照的照片 Uri，没有拍过时为 null
+     */
+    public Uri getPhotoUri() {
+        return photoUri;
     }
 
     /**
