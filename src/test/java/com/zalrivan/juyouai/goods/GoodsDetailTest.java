@@ -93,9 +93,11 @@ public class GoodsDetailTest {
         assertTrue(visibleTexts(popup.getContentView()).containsAll(Arrays.asList("微信好友", "朋友圈")));
         popup.getContentView().findViewById(R.id.ll_share_wx).performClick();
         assertFalse(popup.isShowing());
-        // WeChat gets the goods' link with the coupon price, for a chat
-        Intent request = shadowOf(detail).getNextStartedActivity();
-        assertTrue(WeChatApp.isRequest(request));
+        // WeChat gets the goods' link with the coupon price, for a chat, once its picture is in
+        // (the page's storage permission request may come first)
+        Intent[] sent = new Intent[1];
+        until("the share request", () -> WeChatApp.isRequest(sent[0] = shadowOf(detail).getNextStartedActivity()));
+        Intent request = sent[0];
         assertEquals("纯棉短袖T恤 女 宽松", request.getStringExtra("_wxobject_title"));
         assertEquals("领券购买，只需     ¥90.3", request.getStringExtra("_wxobject_description"));
         // the link credits the signed-in user, though the Me tab was never opened

@@ -172,6 +172,12 @@ public class FindTest {
         popup().getContentView().findViewById(R.id.ll_share_friend).performClick();
         assertTrue(WeChatApp.isRequest(peekStarted()));
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, peekStarted().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+
+        // a cover whose link is dead: no panel, the share is said to have failed
+        Thread.sleep(1000);
+        row(list, 3).findViewById(R.id.lyShare).performClick();
+        until("the failed share", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(popup().isShowing());
     }
 
     public static MainActivity openFind() {

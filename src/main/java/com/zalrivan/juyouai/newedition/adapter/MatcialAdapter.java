@@ -24,6 +24,7 @@ import com.zalrivan.juyouai.newedition.ui.PictureDisplayActivity;
 import com.zalrivan.juyouai.newedition.utils.NoFastClickUtils;
 import com.zalrivan.juyouai.newedition.utils.ShareUtils;
 import com.zalrivan.juyouai.newedition.utils.TimeUtil;
+import com.zalrivan.juyouai.newedition.utils.ToastUtil;
 import com.zalrivan.juyouai.newedition.view.CircleImageView;
 import com.zalrivan.juyouai.wxapi.WXEntryActivity;
 
@@ -57,6 +58,10 @@ public class MatcialAdapter extends MyBaseAdapter {
 
     public void setScrollState(boolean s) {
         scrollState = s;
+        // Rows shown while scrolling were not bound; once it stops they are bound again.
+        if (!s) {
+            notifyDataSetChanged();
+        }
     }
 
     /**
@@ -118,7 +123,7 @@ public class MatcialAdapter extends MyBaseAdapter {
 
         final FindMaterial.ResultBean.MaterialsBean materialsBean = (FindMaterial.ResultBean.MaterialsBean) dataList.get(position);
         // While scrollState is true nothing below is rebound, so a recycled row keeps the previous
-        // item's text, images and click listeners until getView runs again with the flag false.
+        // item's text, images and click listeners until setScrollState(false) binds the rows again.
         if (!scrollState) {
 
             if (materialsBean.isLikeStatus()) {
@@ -234,17 +239,24 @@ public class MatcialAdapter extends MyBaseAdapter {
                                 FindFragment.intence.getGoodsDetail("" + materialsBean.getGoodsId(), "" + materialsBean.getId());
                             } else {  //素材初始化
                                 ShareUtils.imgUrl = materialsBean.getCover();
-                                ShareUtils.ImgThread img = new ShareUtils.ImgThread();
-                                // join() holds this click handler until ImgThread ends, and only
-                                // then is ShareUtils.bm handed to the popup.
-                                img.start();
-                                try {
-                                    img.join();
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                                FindFragment.intence.showPopwindow(ShareUtils.bm);
-                                FindFragment.intence.setMaterialShare("" + materialsBean.getId());
+                                // ImgThread downloads the cover, and only once it ends is
+                                // ShareUtils.bm handed to the popup, on the main thread. A failed
+                                // download (bm null) closes the loading dialog and says the share
+                                // failed.
+                                new ShareUtils.ImgThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (ShareUtils.bm == null) {
+                                            if (FindFragment.intence.comDialog != null) {
+                                                FindFragment.intence.comDialog.cancel();
+                                            }
+                                            ToastUtil.show("分享失败");
+                                            return;
+                                        }
+                                        FindFragment.intence.showPopwindow(ShareUtils.bm);
+                                        FindFragment.intence.setMaterialShare("" + materialsBean.getId());
+                                    }
+                                }).start();
                             }
 
 

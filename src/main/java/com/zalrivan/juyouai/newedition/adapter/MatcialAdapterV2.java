@@ -26,6 +26,7 @@ import com.zalrivan.juyouai.newedition.ui.PictureDisplayActivity;
 import com.zalrivan.juyouai.newedition.utils.NoFastClickUtils;
 import com.zalrivan.juyouai.newedition.utils.ShareUtils;
 import com.zalrivan.juyouai.newedition.utils.TimeUtil;
+import com.zalrivan.juyouai.newedition.utils.ToastUtil;
 import com.zalrivan.juyouai.newedition.view.CircleImageView;
 import com.zalrivan.juyouai.wxapi.WXEntryActivity;
 
@@ -62,6 +63,10 @@ public class MatcialAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setScrollState(boolean scroll) {
         this.scrollState = scroll;
+        // Rows shown while scrolling were not bound; once it stops they are bound again.
+        if (!scroll) {
+            notifyDataSetChanged();
+        }
     }
 
     /**
@@ -282,18 +287,24 @@ public class MatcialAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     // thread sees it.
                                     ShareUtils.imgUrl = materialsBean.getCover();
 
-                                    ShareUtils.ImgThread imgThread = new ShareUtils.ImgThread();
-                                    imgThread.start();
-                                    try {
-                                        // join blocks the click handler until the thread ends, so
-                                        // ShareUtils.bm is set before it is handed to
-                                        // showPopwindow.
-                                        imgThread.join();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    FindFragmentV2.intence.showPopwindow(ShareUtils.bm);
-                                    FindFragmentV2.intence.setMaterialShare(materialsBean.getId() + "");
+                                    // The cover downloads on ImgThread; once it ends,
+                                    // ShareUtils.bm is handed to showPopwindow on the main
+                                    // thread. A failed download (bm null) closes the loading
+                                    // dialog and says the share failed.
+                                    new ShareUtils.ImgThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (ShareUtils.bm == null) {
+                                                if (FindFragmentV2.intence.comDialog != null) {
+                                                    FindFragmentV2.intence.comDialog.cancel();
+                                                }
+                                                ToastUtil.show("分享失败");
+                                                return;
+                                            }
+                                            FindFragmentV2.intence.showPopwindow(ShareUtils.bm);
+                                            FindFragmentV2.intence.setMaterialShare(materialsBean.getId() + "");
+                                        }
+                                    }).start();
                                 }
                             }
                         } else {

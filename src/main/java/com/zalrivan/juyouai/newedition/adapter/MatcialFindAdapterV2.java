@@ -25,6 +25,7 @@ import com.zalrivan.juyouai.newedition.ui.PictureDisplayActivity;
 import com.zalrivan.juyouai.newedition.utils.NoFastClickUtils;
 import com.zalrivan.juyouai.newedition.utils.ShareUtils;
 import com.zalrivan.juyouai.newedition.utils.TimeUtil;
+import com.zalrivan.juyouai.newedition.utils.ToastUtil;
 import com.zalrivan.juyouai.newedition.view.CircleImageView;
 import com.zalrivan.juyouai.wxapi.WXEntryActivity;
 
@@ -71,6 +72,10 @@ public class MatcialFindAdapterV2 extends RecyclerView.Adapter<RecyclerView.View
 
     public void setScrollState(boolean scrollState) {
         this.scrollState = scrollState;
+        // Rows shown while scrolling were not bound; once it stops they are bound again.
+        if (!scrollState) {
+            notifyDataSetChanged();
+        }
     }
 
 
@@ -178,7 +183,7 @@ public class MatcialFindAdapterV2 extends RecyclerView.Adapter<RecyclerView.View
 
 
             // While scrollState is true, nothing is bound, so a recycled row keeps its previous
-            // content and listeners.
+            // content and listeners until setScrollState(false) binds the rows again.
             if (!scrollState) {
 
                 if (materialsBean.isLikeStatus()) {
@@ -292,19 +297,23 @@ public class MatcialFindAdapterV2 extends RecyclerView.Adapter<RecyclerView.View
                                 } else {
                                     ShareUtils.imgUrl = materialsBean.getCover();
 
-                                    ShareUtils.ImgThread imgThread = new ShareUtils.ImgThread();
-                                    imgThread.start();
-                                    // join blocks this click handler until the cover download
-                                    // thread ends, so ShareUtils.bm is set before showPopwindow
-                                    // reads it.
-                                    try {
-                                        imgThread.join();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
-                                    FindFragmentV2.intence.showPopwindow(ShareUtils.bm);
-                                    FindFragmentV2.intence.setMaterialShare("" + materialsBean.getId());
+                                    // The cover downloads on ImgThread; once it ends,
+                                    // showPopwindow reads ShareUtils.bm on the main thread. A
+                                    // failed download (bm null) closes the loading dialog and
+                                    // says the share failed.
+                                    new ShareUtils.ImgThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (ShareUtils.bm == null) {
+                                                if (FindFragmentV2.intence.comDialog != null)
+                                                    FindFragmentV2.intence.comDialog.cancel();
+                                                ToastUtil.show("分享失败");
+                                                return;
+                                            }
+                                            FindFragmentV2.intence.showPopwindow(ShareUtils.bm);
+                                            FindFragmentV2.intence.setMaterialShare("" + materialsBean.getId());
+                                        }
+                                    }).start();
                                 }
                             }
 

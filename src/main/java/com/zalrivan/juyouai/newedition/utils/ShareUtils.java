@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -59,7 +61,7 @@ public class ShareUtils
             }
             else
             {
-                if (Build.VERSION.SDK_INT >= 25)
+                if (Build.VERSION.SDK_INT >= 26)
                 {
                     popDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 }
@@ -99,48 +101,62 @@ public class ShareUtils
     }
 
     /**
-     * Reads the static imgUrl and leaves its result in the static bm.
+     * Reads the static imgUrl and leaves its result in the static bm (null when the download
+     * fails), then runs done on the main thread, so the caller's thread never waits for the
+     * download.
      */
     public static class ImgThread extends Thread
     {
+        private final Runnable done;
+
+        public ImgThread(Runnable done)
+        {
+            this.done = done;
+        }
+
         @Override
         public void run()
         {
             getBitmap(imgUrl);
+            new Handler(Looper.getMainLooper()).post(done);
         }
     }
 
-    public static void wxHyShare(Context context, String title, String desc, String shareUrl, String image)
+    public static void wxHyShare(final Context context, String title, String desc, String shareUrl, String image)
     {
         Log.e("-------++++++++++++", shareUrl + "------" + title + "--------" + image + "------" + desc);
-        IWXAPI api;
+        final IWXAPI api;
         api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        final WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = desc;
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
+        // The current time in milliseconds tags this request.
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         // Must be assigned before ImgThread starts, because the thread reads this field.
         imgUrl = image;
         if (!image.equals(""))
         {
-            ImgThread imgThread = new ImgThread();
-            imgThread.start();
-            try
+            // The download runs on ImgThread; the request is sent on the main thread once it
+            // ends. A remote image becomes a 120x120 thumbnail; a failed download (bm null) gets
+            // the bundled icon at 200x200, as a share without an image does.
+            new ImgThread(new Runnable()
             {
-                // The caller waits for the download to finish. On interruption it only logs and
-                // goes on with whatever bm currently holds.
-                imgThread.join();
-            }
-            catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
-            // A remote image becomes a 120x120 thumbnail. The bundled icon path below uses
-            // 200x200.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, 120, 120, true);
-            msg.setThumbImage(thumbBmp);
-            thumbBmp.recycle();
+                @Override
+                public void run()
+                {
+                    Bitmap thumbBmp = bm != null ? Bitmap.createScaledBitmap(bm, 120, 120, true)
+                            : Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R
+                            .mipmap.icon), 200, 200, true);
+                    msg.setThumbImage(thumbBmp);
+                    thumbBmp.recycle();
+                    api.sendReq(req);
+                }
+            }).start();
         }
         else
         {
@@ -148,44 +164,43 @@ public class ShareUtils
                     .mipmap.icon), 200, 200, true);
             msg.setThumbImage(thumbBmp);
             thumbBmp.recycle();
+            api.sendReq(req);
         }
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        // The current time in milliseconds tags this request.
-        req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
-        api.sendReq(req);
     }
 
     /**
      * Same as wxHyShare except that the scene is the timeline.
      */
-    public static void wxFriendShare(Context context, String title, String desc, String shareUrl, String image)
+    public static void wxFriendShare(final Context context, String title, String desc, String shareUrl, String image)
     {
         Log.e("-------++++++++++++", shareUrl + "------" + title + "--------" + image + "------" + desc);
-        IWXAPI api;
+        final IWXAPI api;
         api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        final WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = desc;
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
         imgUrl = image;
         if (!image.equals(""))
         {
-            ImgThread imgThread = new ImgThread();
-            imgThread.start();
-            try
+            new ImgThread(new Runnable()
             {
-                imgThread.join();
-            }
-            catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, 120, 120, true);
-            msg.setThumbImage(thumbBmp);
-            thumbBmp.recycle();
+                @Override
+                public void run()
+                {
+                    Bitmap thumbBmp = bm != null ? Bitmap.createScaledBitmap(bm, 120, 120, true)
+                            : Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R
+                            .mipmap.icon), 200, 200, true);
+                    msg.setThumbImage(thumbBmp);
+                    thumbBmp.recycle();
+                    api.sendReq(req);
+                }
+            }).start();
         }
         else
         {
@@ -193,12 +208,8 @@ public class ShareUtils
                     .mipmap.icon), 200, 200, true);
             msg.setThumbImage(thumbBmp);
             thumbBmp.recycle();
+            api.sendReq(req);
         }
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;
-        api.sendReq(req);
     }
 
     /**

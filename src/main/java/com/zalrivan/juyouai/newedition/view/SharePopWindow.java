@@ -3,6 +3,8 @@ package com.zalrivan.juyouai.newedition.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -107,89 +109,82 @@ public class SharePopWindow extends PopupWindow {
      * Sends a webpage message with scene 0 and differs from wxFriendShare only in the scene. image
      * must not be null, since equals is called on it.
      */
-    public static void wxHyShare(Context context, String title, String desc, String shareUrl, String image){
+    public static void wxHyShare(final Context context, String title, String desc, String shareUrl, String image){
         Log.e("-------++++++++++++",shareUrl+"------"+title+"--------"+image+"------"+desc);
-        IWXAPI api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        final WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = desc;
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
+        // Two shares started in the same millisecond get the same transaction string.
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = 0;
         // imgUrl must be set before the thread starts, because ImgThread reads the URL from this
         // static field.
         imgUrl = image;
         if (!image.equals("")) {
-            ImgThread mImgThread = new ImgThread();
-            mImgThread.start();
-            try{
-                // join makes the caller wait for the download, so bm holds this call's result
-                // before it is read.
-                mImgThread.join();
-            }catch(InterruptedException e1){
-                e1.printStackTrace();
-            }
-            // A failed load leaves bm null, and the method returns without sending any request.
-            if (bm == null) {
-                return;
-            }
-            // createScaledBitmap ignores aspect ratio: a 600x300 image becomes a 120x120
-            // thumbnail.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                    bm, 1 * 120, 1 * 120, true);
-            msg.setThumbImage(thumbBmp);
-            thumbBmp.recycle();
+            // The download runs on ImgThread and the request is sent on the main thread once it
+            // ends. createScaledBitmap ignores aspect ratio: a 600x300 image becomes a 120x120
+            // thumbnail. A failed load leaves bm null, and the share goes with the bundled icon,
+            // as one without an image does.
+            new ImgThread(new Runnable() {
+                @Override
+                public void run() {
+                    Bitmap thumbBmp = bm != null ? Bitmap.createScaledBitmap(bm, 1 * 120, 1 * 120, true)
+                            : Bitmap.createScaledBitmap(
+                            BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
+                    msg.setThumbImage(thumbBmp);
+                    thumbBmp.recycle();
+                    api.sendReq(req);
+                }
+            }).start();
         } else {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(
                     BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
             msg.setThumbImage(thumbBmp);
             thumbBmp.recycle();
+            api.sendReq(req);
         }
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        // Two shares started in the same millisecond get the same transaction string.
-        req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg;
-        req.scene = 0;
-        api.sendReq(req);
     }
 
     /**
      * Same flow as wxHyShare, but the message is posted to WXSceneTimeline.
      */
-    public static void wxFriendShare(Context context, String title, String desc, String shareUrl, String image){
+    public static void wxFriendShare(final Context context, String title, String desc, String shareUrl, String image){
         Log.e("-------++++++++++++",shareUrl+"------"+title+"--------"+image+"------"+desc);
-        IWXAPI api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        final WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = desc;
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
         imgUrl = image;
         if (!image.equals("")){
-            ImgThread mImgThread = new ImgThread();
-            mImgThread.start();
-            try{
-                mImgThread.join();
-            }catch(InterruptedException e1){
-                e1.printStackTrace();
-            }
-            if (bm == null) {
-                return;
-            }
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                    bm, 1 * 120, 1 * 120, true);
-            msg.setThumbImage(thumbBmp);
-            thumbBmp.recycle();
+            new ImgThread(new Runnable() {
+                @Override
+                public void run() {
+                    Bitmap thumbBmp = bm != null ? Bitmap.createScaledBitmap(bm, 1 * 120, 1 * 120, true)
+                            : Bitmap.createScaledBitmap(
+                            BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
+                    msg.setThumbImage(thumbBmp);
+                    thumbBmp.recycle();
+                    api.sendReq(req);
+                }
+            }).start();
         }else {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(
                     BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
             msg.setThumbImage(thumbBmp);
             thumbBmp.recycle();
+            api.sendReq(req);
         }
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;
-        api.sendReq(req);
     }
 
     /**
@@ -197,7 +192,7 @@ public class SharePopWindow extends PopupWindow {
      */
     public static Bitmap getBitmap(String imageUrl) {
         // Besides returning the image, this assigns the static bm that the share methods read
-        // after joining ImgThread.
+        // once ImgThread hands over to the main thread.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
@@ -207,10 +202,21 @@ public class SharePopWindow extends PopupWindow {
         bm = ImageLoader.getInstance().loadImageSync(imageUrl, options);
         return bm;
     }
+    /**
+     * Downloads imgUrl into bm, then runs done on the main thread, so the caller's thread never
+     * waits for the download.
+     */
     public static class ImgThread extends Thread{
+        private final Runnable done;
+
+        public ImgThread(Runnable done) {
+            this.done = done;
+        }
+
         @Override
         public void run(){
             getBitmap(imgUrl);
+            new Handler(Looper.getMainLooper()).post(done);
         }
     }
 
