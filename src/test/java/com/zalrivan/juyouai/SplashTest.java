@@ -84,6 +84,15 @@ public class SplashTest {
     }
 
     @Test
+    public void backDuringTheCountdownLeavesAndTheCountdownOpensNothing() {
+        Activity splash = splash();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        advance(7000);
+        assertEquals("a main screen after leaving", 0, mainsStarted());
+    }
+
+    @Test
     public void tappingTheAdOpensItsTargetAndBackFromThereReturnsHome() {
         Set<Class<?>> targets = new HashSet<>();
         for (int i = 0; i < 2; i++) { // the server takes its ads in turn

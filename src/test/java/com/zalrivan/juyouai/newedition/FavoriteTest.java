@@ -155,6 +155,23 @@ public class FavoriteTest {
         scrollToEnd(favourites);
 
         assertTrue(rows(favourites).toString(), rows(favourites).contains("夏季碎花连衣裙 法式复古"));
+
+        // back at the top, rows recycled from the goods without a coupon (1004) show the coupon goods' prices
+        ListView list = list(favourites);
+        list.setSelection(8);
+        advance(100);
+        list.setSelection(0);
+        advance(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.relBtn) != null) {
+                assertEquals(View.VISIBLE, row.findViewById(R.id.textView_item_price).getVisibility());
+                assertEquals(View.VISIBLE, row.findViewById(R.id.relBtn).getVisibility());
+            }
+        }
+        // a row of the first page opens its own goods, though the second page came last
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("1012", shadowOf(favourites).getNextStartedActivity().getStringExtra("goodsId"));
     }
 
     @Test

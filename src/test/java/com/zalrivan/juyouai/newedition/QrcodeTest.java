@@ -21,11 +21,13 @@ import com.zalrivan.juyouai.main.MeTabTest;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity;
+import com.zalrivan.juyouai.newedition.ui.MyQrcodeActivity_;
 import com.zalrivan.juyouai.wechatstub.WeChatApp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,5 +73,20 @@ public class QrcodeTest {
         byte[] poster = request.getByteArrayExtra("_wximageobject_imageData");
         assertEquals(link, AppDriver.readQr(BitmapFactory.decodeByteArray(poster, 0, poster.length)));
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAvatarThatFailsToLoadLeavesTheCodeWithoutItsLogo() {
+        AppDriver.startServer();
+        AppDriver.signIn(1);
+        String dead = Config.getNetURL() + "img/avatar/1.jpg"; // the profile's avatar address answers 404
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putInt("userId", 1).putString("head", dead).commit();
+        MyQrcodeActivity qr = Robolectric.buildActivity(MyQrcodeActivity_.class, MyQrcodeActivity_.intent(RuntimeEnvironment.getApplication())
+                .code("YOU001").nick("小优").imgUrl(dead).get()).setup().get();
+        ImageView code = qr.findViewById(R.id.imgCode);
+        until("the QR code", () -> code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Config.getNetURL() + "/app/home/downapp.html?userId=1", AppDriver.readQr(((BitmapDrawable) code.getDrawable()).getBitmap()));
     }
 }

@@ -14,6 +14,7 @@ import com.zalrivan.juyouai.main.MainActivity;
 import com.zalrivan.juyouai.newedition.ui.IntelligentSecurityActivity;
 import com.zalrivan.juyouai.newedition.ui.IntelligentSecurityActivity_;
 import com.zalrivan.juyouai.newedition.ui.ZXingCodeActivity;
+import com.zalrivan.juyouai.newedition.ui.ZXingCodeActivity_;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24: intelligent security, a service user scans a node's QR code. */
@@ -56,6 +58,21 @@ public class SecurityTest {
         until("the answer", () -> "一号门禁已绑定手机13800000003".equals(ShadowToast.getTextOfLatestToast()));
         scan(security, "NODE-0002");
         until("the second node's answer", () -> "二号门禁已绑定手机13800000003".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theScannerStillReadsAfterTheUserLeftAndCameBack() {
+        AppDriver.startServer();
+        QrCamera.install();
+        ActivityController<ZXingCodeActivity_> controller = Robolectric.buildActivity(ZXingCodeActivity_.class).setup();
+        controller.pause().stop(); // home pressed
+        controller.restart().start().resume();
+        ZXingView view = controller.get().findViewById(R.id.zxView);
+        until("the scan to be sent", () -> {
+            advance(500);
+            QrCamera.show(view, "NODE-0001");
+            return controller.get().isFinishing();
+        });
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12: the topic list of one hot-topic category; J13: a topic's detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,7 @@ public class TopicTest {
         AppDriver.startServer();
         AppDriver.signIn(2);
         FindListDetailActivity_ detail = detail("4");
+        FindListDetailActivity_ older = detail("4"); // the same topic on a screen opened before the like
         assertTrue(visibleTexts(detail).containsAll(java.util.Arrays.asList("详情", "五款蓝牙耳机横评", "测评君")));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.wbDetail)).getLastLoadDataWithBaseURL().data.contains("<img"));
         TextView likes = detail.findViewById(R.id.tvNum);
@@ -102,6 +104,10 @@ public class TopicTest {
         detail.findViewById(R.id.lyZan).performClick();
         until("the like counted", () -> likes.getText().toString().equals(String.valueOf(before + 1)));
         assertEquals(String.valueOf(before + 1), ((TextView) detail("4").findViewById(R.id.tvNum)).getText().toString());
+        // the older screen's like is refused; it says so and shows the server's count
+        older.findViewById(R.id.lyZan).performClick();
+        until("the refusal", () -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        until("the server's count", () -> ((TextView) older.findViewById(R.id.tvNum)).getText().toString().equals(String.valueOf(before + 1)));
         detail.findViewById(R.id.lyZan).performClick();
         until("the unlike counted", () -> likes.getText().toString().equals(String.valueOf(before)));
 
@@ -113,11 +119,24 @@ public class TopicTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.ll_share_friend).performClick();
+        until("the share request", () -> WeChatApp.isRequest(peekStarted()));
         Intent request = peekStarted();
-        assertTrue(WeChatApp.isRequest(request));
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertTrue(request.getStringExtra("_wxwebpageobject_webpageUrl").endsWith("/app/home/topicdetail.html?id=4"));
         assertEquals("五款蓝牙耳机横评", request.getStringExtra("_wxobject_title"));
+    }
+
+    @Test
+    public void likeAndShareOnATopicThatFailedToLoadDoNothing() {
+        AppDriver.startServer();
+        AppDriver.signIn(2);
+        FindListDetailActivity_ detail = Robolectric.buildActivity(FindListDetailActivity_.class,
+                FindListDetailActivity_.intent(RuntimeEnvironment.getApplication()).id("99").get()).setup().get();
+        until("the failure", () -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.lyZan).performClick();
+        detail.findViewById(R.id.lyShare).performClick();
+        assertTrue(detail.findViewById(R.id.lyZan).isClickable());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

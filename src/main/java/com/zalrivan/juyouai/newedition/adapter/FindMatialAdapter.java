@@ -84,13 +84,15 @@ public class FindMatialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-            if (viewType == R.layout.common_view_footer && footerViewHolder == null) {
+            // Every footer view gets a footer holder; only the latest is kept for showTipText.
+            if (viewType == R.layout.common_view_footer) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
                 // Inflated without a parent, so full width (-1) and wrap-content height (-2) are
                 // set by hand.
                 view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 this.footerViewHolder = new FooterViewHolder2(view);
                 viewHolder = footerViewHolder;
+                showTipText();
             } else {
                View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
                 view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));

@@ -67,6 +67,23 @@ public class HomeList  implements Parcelable {
         dest.writeTypedList(this.Result);
     }
 
+    public static final Parcelable.Creator<HomeList> CREATOR = new Parcelable.Creator<HomeList>() {
+        @Override
+        public HomeList createFromParcel(Parcel source) {
+            // Reads back in the same order as writeToParcel
+            HomeList bean = new HomeList();
+            bean.setCode(source.readString());
+            bean.setMessage(source.readString());
+            bean.setResult(source.createTypedArrayList(ResultBean.CREATOR));
+            return bean;
+        }
+
+        @Override
+        public HomeList[] newArray(int size) {
+            return new HomeList[size];
+        }
+    };
+
     /**
      * A top-level category. ChildCategories holds the next level down as ChildCategoriesBean, and
      * those entries can nest further.
@@ -226,6 +243,29 @@ public class HomeList  implements Parcelable {
             // must use ChildCategoriesBean.CREATOR.
             dest.writeTypedList(this.ChildCategories);
         }
+
+        public static final Parcelable.Creator<ResultBean> CREATOR = new Parcelable.Creator<ResultBean>() {
+            @Override
+            public ResultBean createFromParcel(Parcel source) {
+                // Reads back in the same order as writeToParcel
+                ResultBean bean = new ResultBean();
+                bean.setName(source.readString());
+                bean.setKeyword(source.readString());
+                bean.setCategory(source.readString());
+                bean.setIcon(source.readString());
+                bean.setParentId(source.readString());
+                bean.setId(source.readInt());
+                bean.setLevel(source.readInt());
+                bean.setSeq(source.readInt());
+                bean.setChildCategories(source.createTypedArrayList(ChildCategoriesBean.CREATOR));
+                return bean;
+            }
+
+            @Override
+            public ResultBean[] newArray(int size) {
+                return new ResultBean[size];
+            }
+        };
 
         /**
          * A recursive node, because ChildCategories further down holds this same type. Tree depth

@@ -159,7 +159,7 @@ public class HttpConnection {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("TAG", "ex------>" + ex.getMessage().toString());
+                Log.e("TAG", "ex------>" + ex.getMessage());
                 listener.onError(ex.getMessage());
             }
 

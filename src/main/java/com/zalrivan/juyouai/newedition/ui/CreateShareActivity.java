@@ -67,6 +67,15 @@ public class CreateShareActivity extends BaseActivity {
     }
 
     public static CreateShareActivity initence;
+
+    @Override
+    protected void onDestroy() {
+        // Lets go of this finished screen, its views and bitmaps.
+        if (initence == this) {
+            initence = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Puts bit2 under bit1 at bit1's width, scaling bit2 to keep its aspect ratio. Example: bit1
      * 720x1000, bit2 360x200 gives h2 = 720*200/360 = 400 and a 720x1400 result. Integer division

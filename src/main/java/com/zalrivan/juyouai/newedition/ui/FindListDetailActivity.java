@@ -235,6 +235,10 @@ public class FindListDetailActivity extends BaseActivity {
                 break;
             case R.id.lyZan:
                 if (!TokenManager.getInstance().getAccessToken().isEmpty()) {
+                    // Nothing to like until the topic has loaded.
+                    if (topicDetail == null) {
+                        break;
+                    }
                     // Turned back on in both of getFindZan's callbacks.
                     lyZan.setClickable(false);
                     if (comDialog != null) {
@@ -257,7 +261,8 @@ public class FindListDetailActivity extends BaseActivity {
                 break;
             case R.id.lyShare:
                 if (!TokenManager.getInstance().getAccessToken().isEmpty()) {
-                    if(NoFastClickUtils.isFastClick()) {
+                    // Nothing to share until the topic has loaded.
+                    if(topicDetail != null && NoFastClickUtils.isFastClick()) {
                         showPopwindow(topicDetail.getResult().getTitle(),topicDetail.getResult().getIntro(),Config.getNetURL()+"/app/home/topicdetail.html?id="+
                                 topicDetail.getResult().getId(),topicDetail.getResult().getCover());
                         // Both callbacks of this share request are empty, so its result is
@@ -293,7 +298,8 @@ public class FindListDetailActivity extends BaseActivity {
 
     /**
      * On success, sets isZan so that the refetch only updates the count, then restyles the like
-     * views to match type.
+     * views to match type. On error the server's message shows and the refetch puts the like
+     * status flipped by the click back to the server's.
      */
     private void getFindZan(String id,final String type) {
         Map<String, Object> map = new HashMap<>();
@@ -320,6 +326,9 @@ public class FindListDetailActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
+                ToastUtil.show(errorMsg);
+                isZan = "1";
+                getTopicDetail();
                 lyZan.setClickable(true);
             }
         });

@@ -248,11 +248,12 @@ public class MyFavoriteActivity extends BaseActivity {
         lvFavotite.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position counts the rows shown, every page loaded so far.
                 Intent intent = new Intent(MyFavoriteActivity.this, GoodsDetailActivity.class);
-                intent.putExtra("talkingPageName", list.get(position).getName());
-                intent.putExtra("goodsId", list.get(position).getGoodsId() + "");
-                intent.putExtra("couponDesc", list.get(position).getCouponValue() + "");
-                intent.putExtra("couponUrl", list.get(position).getClickUrl() + "");
+                intent.putExtra("talkingPageName", favorsBeen.get(position).getName());
+                intent.putExtra("goodsId", favorsBeen.get(position).getGoodsId() + "");
+                intent.putExtra("couponDesc", favorsBeen.get(position).getCouponValue() + "");
+                intent.putExtra("couponUrl", favorsBeen.get(position).getClickUrl() + "");
                 startActivity(intent);
             }
         });
@@ -370,6 +371,9 @@ public class MyFavoriteActivity extends BaseActivity {
             // It is only shown when the coupon is above 0.
             double finalPrice = Double.parseDouble(String.valueOf(item.getFinalPrice())) - item.getCouponValue();
             if (item.getCouponValue() > 0) {
+                // A recycled row may come from a goods without a coupon, which hid these two.
+                textView_item_price.setVisibility(View.VISIBLE);
+                relBtn.setVisibility(View.VISIBLE);
                 textView_item_coupon.setText("券  " + BaseTools.finalString(item.getCouponValue()) + "元");
                 textView_yen.setText("券后价¥");
                 textView_item_price.setText("¥" + item.getFinalPrice());

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
@@ -106,10 +107,15 @@ public class MyQrcodeActivity extends BaseActivity {
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            // The QR image is set only here, so it appears only after the avatar
-                            // finishes loading.
+                            // The QR image waits for the avatar, which becomes its logo.
                             imgCode.setImageBitmap(ZXingUtils.addLogo(ZXingUtils.createQRImage(myUrl,
                                     500, 500), resource));
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            // Without the avatar (a failed load) the code goes without its logo.
+                            imgCode.setImageBitmap(ZXingUtils.createQRImage(myUrl, 500, 500));
                         }
                     });
         } else {
@@ -132,6 +138,11 @@ public class MyQrcodeActivity extends BaseActivity {
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 imgCode.setImageBitmap(ZXingUtils.addLogo(ZXingUtils.createQRImage(myUrl,
                                         500, 500), resource));
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                imgCode.setImageBitmap(ZXingUtils.createQRImage(myUrl, 500, 500));
                             }
                         });
             } else {
@@ -159,6 +170,11 @@ public class MyQrcodeActivity extends BaseActivity {
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     imgCode.setImageBitmap(ZXingUtils.addLogo(ZXingUtils.createQRImage(myUrl,
                                             500, 500), resource));
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    imgCode.setImageBitmap(ZXingUtils.createQRImage(myUrl, 500, 500));
                                 }
                             });
                 }

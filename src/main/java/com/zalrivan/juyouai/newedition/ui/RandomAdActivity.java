@@ -105,13 +105,14 @@ public class RandomAdActivity extends BaseActivity {
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setAlpha(0.5f);
             tvTime.setText(SPLASH_DELAY_NUMS + "跳过");
-            // Once the user taps, the countdown stops rescheduling and its own goHome is skipped,
-            // so MainActivity is not opened twice.
-            if (!isClick.equals("1")) {
+            // Once the user taps, or leaves with back (the screen is finishing), the countdown
+            // stops rescheduling and its own goHome is skipped, so MainActivity is not opened
+            // twice nor after the user left.
+            if (!isClick.equals("1") && !isFinishing()) {
                 updateTime();
             }
         } else {
-            if (!isClick.equals("1")) {
+            if (!isClick.equals("1") && !isFinishing()) {
                 goHome();
             }
         }

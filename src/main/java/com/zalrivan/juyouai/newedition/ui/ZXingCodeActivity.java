@@ -113,7 +113,7 @@ public class ZXingCodeActivity extends BaseActivity implements QRCodeView.Delega
 
     /**
      * The camera opens on every onStart and is released in onStop, so it is held only while the
-     * screen is visible.
+     * screen is visible. stopCamera also stops recognition, so it starts again here.
      */
     @Override
     protected void onStart()
@@ -121,6 +121,7 @@ public class ZXingCodeActivity extends BaseActivity implements QRCodeView.Delega
         super.onStart();
         zxView.startCamera();
         zxView.showScanRect();
+        zxView.startSpot();
     }
 
     @Override

@@ -117,8 +117,8 @@ public class DrawBitmapUtil
         // src and dst are the same size, so the photo is drawn unscaled.
         canvas.drawBitmap(photo, src, dst, photoPaint);// 将photo 缩放或则扩大到 dst使用的填充区photoPaint
         TextPaint textPaint = myTextPaint(context);
-        // Text starts at x = 15 and y = hight, and wraps within width - 30.
-        drawText(canvas, textPaint, content, 15, hight, width);
+        // Text starts 15 px in from the left and top edges, and wraps within width - 30.
+        drawText(canvas, textPaint, content, 15, 15, width);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         imageView.setImageBitmap(icon);
