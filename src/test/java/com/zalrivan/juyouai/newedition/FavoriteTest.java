@@ -156,19 +156,7 @@ public class FavoriteTest {
 
         assertTrue(rows(favourites).toString(), rows(favourites).contains("夏季碎花连衣裙 法式复古"));
 
-        // back at the top, rows recycled from the goods without a coupon (1004) show the coupon goods' prices
         ListView list = list(favourites);
-        list.setSelection(8);
-        advance(100);
-        list.setSelection(0);
-        advance(100);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row.findViewById(R.id.relBtn) != null) {
-                assertEquals(View.VISIBLE, row.findViewById(R.id.textView_item_price).getVisibility());
-                assertEquals(View.VISIBLE, row.findViewById(R.id.relBtn).getVisibility());
-            }
-        }
         // a row of the first page opens its own goods, though the second page came last
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("1012", shadowOf(favourites).getNextStartedActivity().getStringExtra("goodsId"));
@@ -197,6 +185,19 @@ public class FavoriteTest {
 
         until("the list without it", () -> rows(favourites).equals(Arrays.asList("纯棉短袖T恤 女 宽松", "夏季碎花连衣裙 法式复古")));
         assertEquals(Arrays.asList(1002L, 1001L), serverFavourites());
+    }
+
+    @Test
+    public void deletingTheRowAboveOneWithoutACouponLeavesTheCouponRowsPricesShown() {
+        MyFavoriteActivity favourites = open(5, 5); // newest first: 1005, then 1004 without a coupon
+        swipeLeft(favourites, 0);
+        rowView(favourites, 0).findViewById(R.id.tv_delete).performClick();
+
+        until("the list without it", () -> rows(favourites).size() == 4 && rows(favourites).get(0).startsWith("雪纺连衣裙"));
+        for (int i = 1; i < 4; i++) { // the rows move up one; these goods have coupons
+            assertEquals(rows(favourites).get(i), View.VISIBLE, rowView(favourites, i).findViewById(R.id.textView_item_price).getVisibility());
+            assertEquals(View.VISIBLE, rowView(favourites, i).findViewById(R.id.relBtn).getVisibility());
+        }
     }
 
     @Test
