@@ -156,8 +156,10 @@ public class FavoriteTest {
 
         assertTrue(rows(favourites).toString(), rows(favourites).contains("夏季碎花连衣裙 法式复古"));
 
+        // back at the top, a row of the first page opens its own goods, though the second page came last
         ListView list = list(favourites);
-        // a row of the first page opens its own goods, though the second page came last
+        list.setSelection(0);
+        advance(100);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("1012", shadowOf(favourites).getNextStartedActivity().getStringExtra("goodsId"));
     }
