@@ -127,15 +127,16 @@ public class SharePopWindow extends PopupWindow {
         imgUrl = image;
         if (!image.equals("")) {
             // The download runs on ImgThread and the request is sent on the main thread once it
-            // ends. createScaledBitmap ignores aspect ratio: a 600x300 image becomes a 120x120
-            // thumbnail. A failed load leaves bm null, and the share goes with the bundled icon,
-            // as one without an image does.
+            // ends. A failed load leaves bm null, and no request is sent. createScaledBitmap
+            // ignores aspect ratio: a 600x300 image becomes a 120x120 thumbnail.
             new ImgThread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap thumbBmp = bm != null ? Bitmap.createScaledBitmap(bm, 1 * 120, 1 * 120, true)
-                            : Bitmap.createScaledBitmap(
-                            BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
+                    if (bm == null) {
+                        return;
+                    }
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(
+                            bm, 1 * 120, 1 * 120, true);
                     msg.setThumbImage(thumbBmp);
                     thumbBmp.recycle();
                     api.sendReq(req);
@@ -170,9 +171,11 @@ public class SharePopWindow extends PopupWindow {
             new ImgThread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap thumbBmp = bm != null ? Bitmap.createScaledBitmap(bm, 1 * 120, 1 * 120, true)
-                            : Bitmap.createScaledBitmap(
-                            BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
+                    if (bm == null) {
+                        return;
+                    }
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(
+                            bm, 1 * 120, 1 * 120, true);
                     msg.setThumbImage(thumbBmp);
                     thumbBmp.recycle();
                     api.sendReq(req);
