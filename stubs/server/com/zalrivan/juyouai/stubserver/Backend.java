@@ -147,7 +147,7 @@ class Backend {
             String page = base + "app/home/item.html?goodsId=" + g.get("Id").getAsLong();
             g.addProperty("ProductUrl", page);
             g.addProperty("ClickUrl", page);
-            g.addProperty("CouponId", g.get("CouponValue").getAsInt() > 0 ? "C" + g.get("Id").getAsLong() : "");
+            g.addProperty("CouponId", coupon(g) > 0 ? "C" + g.get("Id").getAsLong() : "");
             g.addProperty("CommissionType", "MKT");
             g.add("TestProperty", JsonNull.INSTANCE);
             goods.add(g);
@@ -523,6 +523,11 @@ class Backend {
         return null;
     }
 
+    /** A goods without a coupon may hold a null CouponValue, as 0. */
+    private static int coupon(JsonObject g) {
+        return g.get("CouponValue").isJsonNull() ? 0 : g.get("CouponValue").getAsInt();
+    }
+
     private List<String> tags(JsonObject g) {
         List<String> t = new ArrayList<>();
         g.getAsJsonArray("Tags").forEach(e -> t.add(e.getAsString()));
@@ -557,15 +562,15 @@ class Backend {
         List<JsonObject> found = goods.stream()
                 .filter(within)
                 .filter(g -> matches(g, keyword))
-                .filter(g -> !couponOnly || g.get("CouponValue").getAsInt() > 0)
+                .filter(g -> !couponOnly || coupon(g) > 0)
                 .collect(Collectors.toList());
         ToDoubleFunction<JsonObject> key;
         switch (r.i("sort", 0)) {
             case 1:
-                key = g -> Double.parseDouble(str(g, "FinalPrice")) - g.get("CouponValue").getAsInt();
+                key = g -> Double.parseDouble(str(g, "FinalPrice")) - coupon(g);
                 break;
             case 2:
-                key = g -> g.get("CouponValue").getAsInt();
+                key = g -> coupon(g);
                 break;
             case 3:
                 key = g -> g.get("Volume").getAsInt();
@@ -1065,7 +1070,7 @@ class Backend {
             if (g == null) {
                 body.append("<p>商品不存在</p>\n");
             } else {
-                double after = Double.parseDouble(str(g, "FinalPrice")) - g.get("CouponValue").getAsInt();
+                double after = Double.parseDouble(str(g, "FinalPrice")) - coupon(g);
                 body.append("<h2>").append(html(str(g, "Title"))).append("</h2>\n")
                         .append("<img src=\"").append(html(str(g, "PicUrl"))).append("\" width=\"200\"/>\n")
                         .append("<p>券后价 ¥").append(String.format("%.1f", after)).append("　原价 ¥").append(html(str(g, "ReservePrice"))).append("</p>\n")
