@@ -106,6 +106,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theChosenTabIsTheOneShownWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(controller.get(), 1);
+        MainActivity again = controller.recreate().get(); // e.g. the system font size changed
+        advance(500);
+        Fragment find = again.getSupportFragmentManager().findFragmentByTag("1");
+        assertTrue(find instanceof FindFragmentV2);
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            assertEquals(f.getTag() + " shown", f == find, f.isVisible());
+        }
+    }
+
+    @Test
     public void messageDotsFollowAReadNoticeAndTheCountIsFetchedAgainAfterTheProfilePage() {
         AppDriver.signIn(3);
         MainActivity main = AppDriver.launchMain();

@@ -252,6 +252,10 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                 if (comDialog != null) {
                     comDialog.cancel();
                 }
+                // A reply that comes after the fragment has left its activity has no page to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 FindHot findHot = new Gson().fromJson(jsonObject.toString(), FindHot.class);
                 hotList = findHot.getResult();
                 showHot(hotList);
@@ -454,6 +458,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                 if (comDialog != null) {
                     comDialog.cancel();
                 }
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -632,6 +637,9 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                     tvQuanPrice.setText("" + DoubleUtils.getTwoDecimal(Double.parseDouble("" + goodsDetail.getResult().getFinalPrice()) - Double.parseDouble(String.valueOf(goodsDetail.getResult().getCouponValue()))));
                     tvOldPrice.setText("¥" + DoubleUtils.getTwoDecimal(Double.parseDouble(goodsDetail.getResult().getFinalPrice())));
                     tvQjia.setText(goodsDetail.getResult().getCouponValue() + "元");
+                    // Shown again, since a share without a coupon hid them.
+                    tvOldPrice.setVisibility(View.VISIBLE);
+                    tvQjia.setVisibility(View.VISIBLE);
                     // The strike-through flag is set on the shared TextView's paint and stays set
                     // for any later text in that view.
                     tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -48,11 +48,13 @@ public class GridViewAdapter extends MyBaseAdapter {
             viewHolder= (ViewHolder) convertView.getTag();
         }
         final Product category = (Product) dataList.get(position);
-        viewHolder.textView.setText(BaseTools.finalString(category.getCouponValue()));
+        // A product without a coupon has a null coupon value, which counts as 0.
+        double couponValue = category.getCouponValue() != null ? category.getCouponValue() : 0;
+        viewHolder.textView.setText(BaseTools.finalString(couponValue));
 
         // This is the price after the coupon. getFinalPrice() must parse as a double: "39.9" minus
         // a coupon of 10.0 gives 29.9. A non-numeric string throws here.
-        double finalPrice = Double.parseDouble(category.getFinalPrice())-category.getCouponValue();
+        double finalPrice = Double.parseDouble(category.getFinalPrice())-couponValue;
 
         viewHolder.textView2.setText(category.getShopTitle());
         viewHolder.tvTodayPrice.setText("券  "+category.getCouponValue()+"元");

@@ -74,9 +74,10 @@ public class GridViewBoutiqueAdapter extends MyBaseAdapter {
         }
         viewHolder.textView_item_sales.setText("销量"+category.getVolume());
         viewHolder.textView_item_price.setText("¥"+BaseTools.finalString(Double.parseDouble(category.getFinalPrice()))+"");
-        // This is the price after the coupon: finalPrice "39.90" with a coupon of 10.0 gives 29.9.
-        // getFinalPrice() must parse as a double, or this line throws.
-        viewHolder.textView_item_final.setText("¥"+BaseTools.finalString(DoubleUtils.getTwoDecimal(Double.parseDouble(category.getFinalPrice())-category.getCouponValue())));
+        // This is the price after the coupon: finalPrice "39.90" with a coupon of 10.0 gives 29.9;
+        // without a coupon (null) it is the final price. getFinalPrice() must parse as a double,
+        // or this line throws.
+        viewHolder.textView_item_final.setText("¥"+BaseTools.finalString(DoubleUtils.getTwoDecimal(Double.parseDouble(category.getFinalPrice())-(category.getCouponValue()!=null?category.getCouponValue():0))));
 
         // Shrinks only the leading ¥ (index 0 to 1) to 11sp, converted to pixels because
         // AbsoluteSizeSpan(int) takes pixels.

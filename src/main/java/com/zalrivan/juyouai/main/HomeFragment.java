@@ -115,8 +115,15 @@ public class HomeFragment extends Fragment {
             layoutFail = (LinearLayout) rootView.findViewById(R.id.state_fail);
             lyHomeTitle =(LinearLayout)rootView.findViewById(R.id.lyHomeTitle);
             btnReload=(Button) rootView.findViewById(R.id.load_state_btn);
-            // The network check sets only the initial state. The reload button is wired only when
-            // offline here, and a successful channel request later shows the pager again.
+            // The network check sets only the initial state; a failed channel request shows the
+            // fail layout too. Its reload button requests the channels again, and a successful
+            // channel request shows the pager again.
+            btnReload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestChannelList();
+                }
+            });
             if (NetworkUtil.isNetworkAvailable(getActivity())){
                 layoutFail.setVisibility(View.GONE);
                 mViewPager.setVisibility(View.VISIBLE);
@@ -124,12 +131,6 @@ public class HomeFragment extends Fragment {
             else {
                 mViewPager.setVisibility(View.GONE);
                 layoutFail.setVisibility(View.VISIBLE);
-                btnReload.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        requestChannelList();
-                    }
-                });
             }
         }
         // The measured width and height are only logged.
@@ -236,7 +237,9 @@ public class HomeFragment extends Fragment {
         // list.
         datas.add(resBean);
         for (int i = 0; i < datas.size(); i++) {
-            int itemPaddingH = DensityUtil.dp2px(getActivity(), 10);
+            // The view's context, since the response may come after the fragment has left its
+            // activity.
+            int itemPaddingH = DensityUtil.dp2px(rg_nav_content.getContext(), 10);
             RadioButton rb = (RadioButton) mInflater.inflate(R.layout.home_nav_radiogroup_item, null);
             // Each button's id equals its index. onCheckedChanged relies on this, using checkedId
             // both as a child index and as a page index.
@@ -352,11 +355,10 @@ public class HomeFragment extends Fragment {
                     currentIndicatorLeft = rg_nav_content.getChildAt(selectedId).getLeft();
                     // For index 2 or more, the selected button is scrolled to where button 2 sits.
                     // With buttons w wide and button 0 gone, button 2's left is w and button 5's
-                    // is 4w, giving a scroll of 3w. For index 0 or 1 the target is negative and
-                    // the scroller clamps it to 0. At least three buttons are needed.
-                    mHsv.smoothScrollTo((selectedId > 1 ? rg_nav_content.getChildAt(selectedId)
-                            .getLeft() : 0)
-                            - rg_nav_content.getChildAt(2).getLeft(), 0);
+                    // is 4w, giving a scroll of 3w. For index 0 or 1 the target is 0, so a single
+                    // channel (two buttons, no button 2) scrolls too.
+                    mHsv.smoothScrollTo(selectedId > 1 ? rg_nav_content.getChildAt(selectedId)
+                            .getLeft() - rg_nav_content.getChildAt(2).getLeft() : 0, 0);
                 }
 
             }
@@ -373,7 +375,7 @@ public class HomeFragment extends Fragment {
         if(comDialog!=null)
             comDialog.showTimerDialog();
 
-        // On error only the dialog closes; the fail layout and pager keep their visibility.
+        // On error the dialog closes and the fail layout with its reload button replaces the pager.
         HttpConnection.CommonRequest(false, URL_CHANNELLIST,null, null, new RequestListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
@@ -390,6 +392,8 @@ public class HomeFragment extends Fragment {
             public void onError(String errorMsg) {
                 if(comDialog!=null)
                     comDialog.cancel();
+                mViewPager.setVisibility(View.GONE);
+                layoutFail.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -144,9 +144,9 @@ public class HomeNavigationFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 //加载更多
                 if (newState == 0) {
-                    // A newState of 0 is the idle state. A load-more is fired whenever scrolling
-                    // stops anywhere except the very top, not only at the bottom of the list.
-                    if (!recyclerView.canScrollVertically(-1)) {
+                    // A newState of 0 is the idle state. A load-more is fired only when scrolling
+                    // stops at the bottom of the list.
+                    if (recyclerView.canScrollVertically(1)) {
                     } else {
                         //正在加载中
                         mAdapter.showloadDate();
@@ -338,6 +338,10 @@ public class HomeNavigationFragment extends Fragment {
         HttpConnection.CommonRequest(false, Config.getNetURL() + "/api/Product/GetRcmdCategories?", null, null, new RequestListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
+                // A reply that comes after the fragment has left its activity has no page to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 HomeList homeList = gson.fromJson(result.toString(), HomeList.class);
                 // A position equal to the list size is moved back to the last index. Any other

@@ -744,6 +744,10 @@ public class HomeSectionFragment extends Fragment {
         ChannelApi.getRecommendList(url, new ResultCallback<ResponseType<ResProductListModel>>() {
             @Override
             public void onResponse(ResponseType<ResProductListModel> result) {
+                // A reply that comes after the fragment has left its activity has no page to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (comDialog != null)
                     comDialog.cancel();
                 if (result.isError()) {
@@ -781,6 +785,7 @@ public class HomeSectionFragment extends Fragment {
             @Override
             public void onResponse(ResponseType<ResProductListModel> result) {
                 if (result.isError()) {
+                    swipeRefreshLayout.setRefreshing(false);
                     // This one message is not toasted; any other error message is.
                     if (!result.getMessage().equals("没有找到相关的宝贝哦~")) {
                         ToastUtil.showShortToast(getActivity(), result.getMessage());
@@ -791,7 +796,7 @@ public class HomeSectionFragment extends Fragment {
 
                     // requestType decides replace or append. refreshGoodsList sets TYPE_REFRESHING
                     // and the scroll listener sets TYPE_LOAD_MORE. The refresh spinner is stopped
-                    // only on a successful refresh.
+                    // here on a successful refresh, and on an error result or a failed request.
                     if (requestType == TYPE_REFRESHING) {
                         swipeRefreshLayout.setRefreshing(false);
                         mAdapter.setDataList(list, total);
@@ -809,6 +814,7 @@ public class HomeSectionFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("HomeSection", "====onError====" + e.getMessage());
+                swipeRefreshLayout.setRefreshing(false);
 
             }
         });
@@ -942,6 +948,10 @@ public class HomeSectionFragment extends Fragment {
         HttpConnection.CommonRequest(false, Config.URL_INDEX, null, null, new RequestListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {
+                // A reply that comes after the fragment has left its activity has no page to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("----------------URL_INDEX-----", jsonObject.toString());
                 Gson gson = new Gson();
                 HomeData homeData = gson.fromJson(jsonObject.toString(), HomeData.class);
@@ -954,6 +964,8 @@ public class HomeSectionFragment extends Fragment {
             @Override
             public void onError(String errorMsg) {
                 Log.e("-----------------URL_INDEX--onError---", errorMsg);
+                // A refresh whose index fails requests no hot list, so its spinner stops here.
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -154,6 +154,10 @@ public class IwtmmFragment extends Fragment implements View.OnClickListener{
         HttpConnection.CommonRequest(false,Config.URL_MAKE_MONEY, null, null, new RequestListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {
+                // A reply that comes after the fragment has left its activity has no page to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Every field below is read from getResult(). The spinner is cleared only after
                 // all views are filled.
                 Iwtmm iwtmm = new Gson().fromJson(jsonObject.toString(),Iwtmm.class);

@@ -137,6 +137,9 @@ public class PersonalFragment extends Fragment {
             setMsgDot();
             initView();
             initData();
+            // The location permission is asked for once, not on every resume: the permission
+            // dialog itself pauses and resumes this fragment.
+            getPersimmions();
         }
         return rootView;
     }
@@ -368,14 +371,19 @@ public class PersonalFragment extends Fragment {
     /**
      * Loads the profile and updates everything that depends on it. On success it parses the same
      * JSON three ways and saves the fields to the "login" preferences. It caches the user in
-     * TokenManager and MyApplication, then redraws. On any error, network failures included, the
-     * session is cleared and the screen falls back to the logged-out layout.
+     * TokenManager and MyApplication, then redraws. On an error reply (the server refuses the
+     * session; timeouts and connection failures never reach onError) the session is cleared and
+     * the screen falls back to the logged-out layout.
      */
     private void getUserInfo() {
         HttpConnection.CommonRequest(false, Config.URL_LOGIN_USERINFO, null, null,
                 new RequestListener<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) throws JSONException {
+                        // A reply that comes after the fragment has left its activity has no page to fill.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         PackageInfo packageInfo = null;
                         try {
                             packageInfo = MyApplication.getInstance().getApplicationContext()
@@ -472,6 +480,10 @@ public class PersonalFragment extends Fragment {
 
                     @Override
                     public void onError(String errorMsg) {
+                        // A reply that comes after the fragment has left its activity has no page to fill.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The preferences, static fields and token are cleared before initData
                         // runs. initData then sees an empty token and draws the logged-out layout.
                         SharedPreferences sp = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
@@ -506,8 +518,6 @@ public class PersonalFragment extends Fragment {
                 rlPush.setVisibility(View.GONE);
             }
         }
-        // The location permission is requested on every resume for as long as it is not granted.
-        getPersimmions();
     }
 
     /**

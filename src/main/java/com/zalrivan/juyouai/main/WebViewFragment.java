@@ -216,9 +216,10 @@ public class WebViewFragment extends Fragment{
             super.onReceivedError(view, request, error);
             int code;
             code = error.getErrorCode();
-            // Only network failures (host lookup, connect, timeout) switch to the fail page. Other
-            // error codes leave the page as it is.
-            if (code == ERROR_HOST_LOOKUP || code == ERROR_CONNECT || code == ERROR_TIMEOUT) {//是否是网络连接错误
+            // Only network failures (host lookup, connect, timeout) of the page itself switch to
+            // the fail page. Other error codes, and failed pictures or scripts of a loaded page,
+            // leave the page as it is.
+            if (request.isForMainFrame() && (code == ERROR_HOST_LOOKUP || code == ERROR_CONNECT || code == ERROR_TIMEOUT)) {//是否是网络连接错误
                 loadError = true;
                 view.loadUrl("about:blank");
             }
@@ -230,8 +231,9 @@ public class WebViewFragment extends Fragment{
             super.onReceivedHttpError(view, request, errorResponse);
             //只处理服务器错误（500-505）
             int statusCode = errorResponse.getStatusCode();
-            // Only 500–505 count as errors. 4xx and other statuses are shown as served.
-            if (statusCode >= 500 && statusCode <= 505) {
+            // Only 500–505 of the page itself count as errors. 4xx and other statuses, and any
+            // status of a picture or script, are shown as served.
+            if (request.isForMainFrame() && statusCode >= 500 && statusCode <= 505) {
                 view.loadUrl("about:blank");
                 loadError = true;
             }

@@ -58,6 +58,10 @@ public class CategoryTest {
         View page = openTab(5);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         until("page 1", () -> list.getAdapter().getItemCount() == 1 + 10 + 1);
+        // a scroll that comes to rest mid-list loads no page
+        scroll(list, 4);
+        advance(1000);
+        assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
         until("every page, each once", () -> {
             scroll(list, list.getAdapter().getItemCount() - 1);
             return list.getAdapter().getItemCount() == 1 + 32 + 1;
@@ -85,7 +89,7 @@ public class CategoryTest {
         View page = openTab(5);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         until("page 1", () -> list.getAdapter().getItemCount() == 1 + 10 + 1);
-        scroll(list, 8);
+        scroll(list, list.getAdapter().getItemCount() - 1);
         until("page 2", () -> list.getAdapter().getItemCount() == 1 + 20 + 1);
         openTab(1);
         openTab(5);

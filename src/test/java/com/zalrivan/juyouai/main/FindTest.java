@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -147,8 +148,17 @@ public class FindTest {
             // what the main screen started before
         }
         SystemClock.sleep(1000);
+        // a goods without a coupon first: its card shows no old price or coupon value
+        row(list, 4).findViewById(R.id.lyShare).performClick();
+        until("the share panel", () -> popup() != null && popup().isShowing());
+        View card = ReflectionHelpers.getField(FindFragmentV2.intence, "view");
+        assertEquals(View.GONE, card.findViewById(R.id.tvOldPrice).getVisibility());
+        popup().dismiss();
+        SystemClock.sleep(1000);
         row(list, 1).findViewById(R.id.lyShare).performClick();
         until("the share panel", () -> popup() != null && popup().isShowing());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tvOldPrice).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tvQjia).getVisibility());
         until("the share counted", () -> !server().contains("\"ShareCount\":" + shares + ","));
         popup().getContentView().findViewById(R.id.ll_share_wx).performClick();
         assertFalse(popup().isShowing());

@@ -44,6 +44,8 @@ public class HandpickTest {
         List<String> texts = visibleTexts(page);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("小*...，1分钟前", "12.9元", "精品推荐",
                 "女装", "潮流穿搭", "零食", "解馋小食", "T恤", "今日必买", "每日精选 限时抢购")));
+        // 磁吸无线充电宝 has no coupon (a null value): both strips show it at its final price
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("SJ磁吸无线充电宝", "48.2")));
         advance(3000);
         assertTrue(visibleTexts(page).contains("阿*...，3分钟前"));
         assertEquals(10, ((GridView) page.findViewById(R.id.gridView_todaybuy)).getAdapter().getCount());

@@ -71,6 +71,15 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingBeforeTheTabsComeBackDoesNotCrash() {
+        AppDriver.startServer();
+        // back twice at once: the screen is gone before the server's channel list comes back
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        until("the late replies", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void offlineShowsTheFailStateAndReloadBringsTheTabsBack() {
         AppDriver.startServer();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

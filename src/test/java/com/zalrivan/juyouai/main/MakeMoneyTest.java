@@ -27,7 +27,9 @@ import com.zalrivan.juyouai.user.BaseWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,5 +92,20 @@ public class MakeMoneyTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         until("the refresh to end", () -> !swipe.isRefreshing());
         assertTrue(visibleTexts(main).contains("¥128.40"));
+    }
+
+    @Test
+    public void leavingRightAfterOpeningTheTabDoesNotCrash() {
+        AppDriver.startServer();
+        AppDriver.signIn(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        until("the home tab's goods", () -> visibleTexts(main).contains("今日必买"));
+        main.findViewById(R.id.page_3_layout).performClick();
+        until("the make-money tab asking for its numbers", () -> main.getSupportFragmentManager().findFragmentByTag("2") instanceof IwtmmFragment
+                && main.getSupportFragmentManager().findFragmentByTag("2").isResumed());
+        controller.pause().stop().destroy(); // back twice at once, before the numbers come
+        long end = System.currentTimeMillis() + 3000;
+        until("the late replies", () -> System.currentTimeMillis() > end);
     }
 }

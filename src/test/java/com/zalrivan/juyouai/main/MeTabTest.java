@@ -28,7 +28,9 @@ import com.zalrivan.juyouai.wxapi.WXEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -123,6 +125,21 @@ public class MeTabTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
+    }
+
+    @Test
+    public void aRefusedLocationIsNotAskedForAgainWhenItsDialogCloses() {
+        AppDriver.startServer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        answerPermissionDialog(false); // the storage asked for at start
+        main.findViewById(R.id.page_5_layout).performClick();
+        until("the me tab", () -> visibleTexts(main).contains("登录/注册"));
+        answerPermissionDialog(false); // the location
+        controller.pause().resume(); // the permission dialog closes
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertFalse("asked again", "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction()));
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -56,6 +57,11 @@ public class WebBridgeTest {
         assertEquals("javascript:answer('12344')", shadowOf(heart).getLastEvaluatedJavascript());
 
         WebViewClient client = shadowOf(heart).getWebViewClient();
+        // a picture of the loaded page that fails, by its host or by a server error, leaves the page
+        client.onReceivedError(heart, PICTURE, error(WebViewClient.ERROR_HOST_LOOKUP));
+        client.onReceivedHttpError(heart, PICTURE, new WebResourceResponse("image/png", null, 500, "Internal Server Error", null, null));
+        client.onPageFinished(heart, Config.URL_PAGE_HEART);
+        assertEquals(Config.URL_PAGE_HEART, shadowOf(heart).getLastLoadedUrl());
         client.onReceivedError(heart, PAGE, error(WebViewClient.ERROR_CONNECT));
         assertEquals("about:blank", shadowOf(heart).getLastLoadedUrl());
         client.onPageFinished(heart, "about:blank");
@@ -203,6 +209,11 @@ public class WebBridgeTest {
     private static final WebResourceRequest PAGE = (WebResourceRequest) Proxy.newProxyInstance(WebBridgeTest.class.getClassLoader(),
             new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) method.getName().equals("isForMainFrame")
                     : method.getName().equals("getUrl") ? Uri.parse(Config.URL_PAGE_HEART) : null);
+
+    /** A picture of that page, fetched after it. */
+    private static final WebResourceRequest PICTURE = (WebResourceRequest) Proxy.newProxyInstance(WebBridgeTest.class.getClassLoader(),
+            new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) false
+                    : method.getName().equals("getUrl") ? Uri.parse(Config.getNetURL() + "img/goods/1001.png") : null);
 
     private static WebResourceError error(int code) {
         return new WebResourceError() {
