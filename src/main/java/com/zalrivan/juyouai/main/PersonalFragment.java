@@ -380,7 +380,8 @@ public class PersonalFragment extends Fragment {
                 new RequestListener<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) throws JSONException {
-                        // A reply that comes after the fragment has left its activity has no page to fill.
+                        // A reply that comes after the fragment has left its activity has no page
+                        // to fill.
                         if (getActivity() == null) {
                             return;
                         }
@@ -480,7 +481,8 @@ public class PersonalFragment extends Fragment {
 
                     @Override
                     public void onError(String errorMsg) {
-                        // A reply that comes after the fragment has left its activity has no page to fill.
+                        // A reply that comes after the fragment has left its activity has no page
+                        // to fill.
                         if (getActivity() == null) {
                             return;
                         }

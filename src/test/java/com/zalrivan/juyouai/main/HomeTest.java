@@ -73,8 +73,8 @@ public class HomeTest {
     @Test
     public void leavingBeforeTheTabsComeBackDoesNotCrash() {
         AppDriver.startServer();
-        // back twice at once: the screen is gone before the server's channel list comes back
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        // the screen is gone before the server's channel list comes back
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
         long end = System.currentTimeMillis() + 3000;
         until("the late replies", () -> System.currentTimeMillis() > end);
     }
