@@ -229,6 +229,10 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                 }
                 // The dialog is dismissed before parsing, so a parse failure still leaves no
                 // spinner on screen.
+                // A reply that comes after the fragment has left its activity has no page to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 HomeData homeData = new Gson().fromJson(jsonObject.toString(), HomeData.class);
                 showBanner(homeData.getResult());
             }

@@ -14,6 +14,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** J14: the make-money tab of an agent (user 1, UserType 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,9 +105,14 @@ public class MakeMoneyTest {
         MainActivity main = controller.get();
         until("the home tab's goods", () -> visibleTexts(main).contains("今日必买"));
         main.findViewById(R.id.page_3_layout).performClick();
-        until("the make-money tab asking for its numbers", () -> main.getSupportFragmentManager().findFragmentByTag("2") instanceof IwtmmFragment
-                && main.getSupportFragmentManager().findFragmentByTag("2").isResumed());
-        controller.pause().stop().destroy(); // back twice at once, before the numbers come
+        // the tab comes up and asks for its numbers; back twice at once, before they come
+        FragmentManager fm = main.getSupportFragmentManager();
+        BooleanSupplier asking = () -> fm.findFragmentByTag("2") instanceof IwtmmFragment && fm.findFragmentByTag("2").isResumed();
+        for (int i = 0; i < 100 && !asking.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(asking.getAsBoolean());
+        controller.pause().stop().destroy();
         long end = System.currentTimeMillis() + 3000;
         until("the late replies", () -> System.currentTimeMillis() > end);
     }
