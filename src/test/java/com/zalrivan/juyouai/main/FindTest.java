@@ -154,7 +154,7 @@ public class FindTest {
         View card = ReflectionHelpers.getField(FindFragmentV2.intence, "view");
         assertEquals(View.GONE, card.findViewById(R.id.tvOldPrice).getVisibility());
         popup().dismiss();
-        SystemClock.sleep(1000);
+        Thread.sleep(1000); // the share guard reads the wall clock, not the looper's
         row(list, 1).findViewById(R.id.lyShare).performClick();
         until("the share panel", () -> popup() != null && popup().isShowing());
         assertEquals(View.VISIBLE, card.findViewById(R.id.tvOldPrice).getVisibility());
