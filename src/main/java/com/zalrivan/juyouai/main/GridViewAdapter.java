@@ -57,7 +57,7 @@ public class GridViewAdapter extends MyBaseAdapter {
         double finalPrice = Double.parseDouble(category.getFinalPrice())-couponValue;
 
         viewHolder.textView2.setText(category.getShopTitle());
-        viewHolder.tvTodayPrice.setText("券  "+category.getCouponValue()+"元");
+        viewHolder.tvTodayPrice.setText("券  "+couponValue+"元");
         viewHolder.textView_item.setText(""+DoubleUtils.getTwoDecimal(finalPrice));
 
         Glide.with(mContext).load(category.getPicUrl()).placeholder(R.mipmap.img_default).into(viewHolder.ivImgUrl);
