@@ -14,6 +14,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,13 +29,16 @@ import com.zalrivan.juyouai.user.BaseWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** J14: the make-money tab of an agent (user 1, UserType 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,25 @@ public class MakeMoneyTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         until("the refresh to end", () -> !swipe.isRefreshing());
         assertTrue(visibleTexts(main).contains("¥128.40"));
+    }
+
+    @Test
+    public void leavingRightAfterOpeningTheTabDoesNotCrash() {
+        AppDriver.startServer();
+        AppDriver.signIn(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        until("the home tab's goods", () -> visibleTexts(main).contains("今日必买"));
+        main.findViewById(R.id.page_3_layout).performClick();
+        // the tab comes up and asks for its numbers; back twice at once, before they come
+        FragmentManager fm = main.getSupportFragmentManager();
+        BooleanSupplier asking = () -> fm.findFragmentByTag("2") instanceof IwtmmFragment && fm.findFragmentByTag("2").isResumed();
+        for (int i = 0; i < 100 && !asking.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(asking.getAsBoolean());
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        until("the late replies", () -> System.currentTimeMillis() > end);
     }
 }

@@ -60,6 +60,7 @@ public class WebBridgeTest {
         assertEquals("javascript:answer('12344')", shadowOf(heart).getLastEvaluatedJavascript());
 
         WebViewClient client = shadowOf(heart).getWebViewClient();
+        failPartsOf(heart);
         client.onReceivedError(heart, PAGE, error(WebViewClient.ERROR_CONNECT));
         assertEquals("about:blank", shadowOf(heart).getLastLoadedUrl());
         client.onPageFinished(heart, "about:blank");
