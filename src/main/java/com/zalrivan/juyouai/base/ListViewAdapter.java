@@ -46,13 +46,12 @@ public class ListViewAdapter extends MyBaseAdapter {
         Glide.with(mContext).load(goods.getPictUrl()).placeholder(R.mipmap.img_default).into(holder.ivImgUrl);
         holder.tvTitle.setText(goods.getTitle());
         double price = Double.valueOf(goods.getZkFinalPrice());
-        holder.tvPrice.setText(new StringBuilder().append("¥").append(price).toString());
+        holder.tvPrice.setText("¥" + price);
         // 券信息如"满20元减5.5元"；没有券或没有"减"时按0元
         String[] dis = goods.getCouponInfo() == null ? new String[0] : goods.getCouponInfo().split("减");
         BigDecimal discount = dis.length > 1 ? new BigDecimal(dis[1].split("元")[0]) : BigDecimal.ZERO;
         holder.tvDiscount.setText("领券" + discount);
-        holder.tvFinalPrice.setText(new StringBuilder().append("¥").
-                append(new BigDecimal(price - discount.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()).toString());
+        holder.tvFinalPrice.setText("¥" + new BigDecimal(price - discount.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
