@@ -142,12 +142,11 @@ public class OkHttpClientManager {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    String string = response.body().string();
+                    String body = response.body().string();
                     if (callback.mType == String.class) {
-                        sendSuccessCallback(string, callback);
+                        sendSuccessCallback(body, callback);
                     } else {
-                        Object o = mGson.fromJson(string, callback.mType);
-                        sendSuccessCallback(o, callback);
+                        sendSuccessCallback(mGson.fromJson(body, callback.mType), callback);
                     }
                 } catch (Exception e) {
                     sendFailedCallback(response.request(), e, callback);
