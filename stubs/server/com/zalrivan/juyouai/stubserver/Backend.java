@@ -932,7 +932,6 @@ class Backend {
         return ok(u.get("UserId"), "登录成功");
     }
 
-    /** unionid (and nickname) after WeChat's OAuth; Result the user id, a new user on a first sign-in. */
     /** parentCode: another user's InviteCode, once; Result the inviter's id. */
     private JsonElement parentCode(Req r) {
         JsonObject parent = userBy("InviteCode", r.p("parentCode"));
