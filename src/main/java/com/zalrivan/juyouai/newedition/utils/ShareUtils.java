@@ -45,7 +45,7 @@ public class ShareUtils
         // This is the starting window type. It is replaced below depending on the SDK level and
         // the overlay permission.
         popDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             boolean b = Settings.canDrawOverlays(context);
             // Without overlay permission the user is sent to the settings screen and no dialog is
@@ -61,7 +61,7 @@ public class ShareUtils
             }
             else
             {
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     popDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 }

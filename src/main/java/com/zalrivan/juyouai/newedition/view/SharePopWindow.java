@@ -121,7 +121,7 @@ public class SharePopWindow extends PopupWindow {
         // Two shares started in the same millisecond get the same transaction string.
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         // imgUrl must be set before the thread starts, because ImgThread reads the URL from this
         // static field.
         imgUrl = image;
