@@ -89,13 +89,13 @@ public class FindMatialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
                 // Inflated without a parent, so full width (-1) and wrap-content height (-2) are
                 // set by hand.
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 this.footerViewHolder = new FooterViewHolder2(view);
                 viewHolder = footerViewHolder;
                 showTipText();
             } else {
                View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 viewHolder = new TextVH2(view);
             }
 

@@ -2,6 +2,7 @@ package com.zalrivan.juyouai.newedition.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -362,7 +363,7 @@ public class MyFavoriteActivity extends BaseActivity {
             SpannableStringBuilder builder = new SpannableStringBuilder(
                     "SJ" + item.getName());
             //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(0);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.TRANSPARENT);
             // Span indexes 0 to 2 cover exactly the two prefix characters.
             builder.setSpan(redSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textView_item.setText(builder);
