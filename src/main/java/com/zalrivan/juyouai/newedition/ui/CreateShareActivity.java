@@ -62,8 +62,7 @@ public class CreateShareActivity extends BaseActivity {
         // 发送位置和尺寸到View及其所有的子View
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     public static CreateShareActivity initence;
@@ -119,8 +118,7 @@ public class CreateShareActivity extends BaseActivity {
         float scaleHeight = ((float) newHeight) / bitmap.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bit1Scale = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bit1Scale;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
     private void setData(){
         // The adapter is built once; later calls only replace its list.

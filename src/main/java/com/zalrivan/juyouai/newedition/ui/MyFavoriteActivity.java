@@ -319,7 +319,7 @@ public class MyFavoriteActivity extends BaseActivity {
             if (view == null) {
                 view = LayoutInflater.from(MyFavoriteActivity.this).inflate(R.layout.slip_list_item, null);
             }
-            final Favorite.ResultBean.FavorsBean item = (Favorite.ResultBean.FavorsBean) favorsBeen.get(i);
+            final Favorite.ResultBean.FavorsBean item = favorsBeen.get(i);
             ImageView imgGoods = (ImageView) view.findViewById(R.id.imgGoods);
             RelativeLayout relItem = (RelativeLayout) view.findViewById(R.id.relItem);
             final ImageView imgChackItem = (ImageView) view.findViewById(R.id.imgChackItem);

@@ -320,9 +320,8 @@ public class MyQrcodeActivity extends BaseActivity {
         // 缩放原图
         matrix.postScale(scaleWidth, scaleHeight);
         // 创建并返回新的Bitmap对象
-        Bitmap newBm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
                 true);
-        return newBm;
     }
 
 

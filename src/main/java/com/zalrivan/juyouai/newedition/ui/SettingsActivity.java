@@ -88,8 +88,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
 
             case R.id.relNotice:
-                PermissionPageUtils permissionPageUtils =
-                        new PermissionPageUtils(this); permissionPageUtils.jumpPermissionPage();
+                new PermissionPageUtils(this).jumpPermissionPage();
                 break;
             case R.id.relPhone:
                 Intent intentPhone = new Intent(this, BaseWebViewActivity.class);
