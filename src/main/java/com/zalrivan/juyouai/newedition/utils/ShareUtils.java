@@ -47,10 +47,9 @@ public class ShareUtils
         popDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            boolean b = Settings.canDrawOverlays(context);
             // Without overlay permission the user is sent to the settings screen and no dialog is
             // shown.
-            if (!b)
+            if (!Settings.canDrawOverlays(context))
             {
                 ToastUtil.showCenter("请开启悬浮窗权限");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -125,8 +124,7 @@ public class ShareUtils
     public static void wxHyShare(final Context context, String title, String desc, String shareUrl, String image)
     {
         Log.e("-------++++++++++++", shareUrl + "------" + title + "--------" + image + "------" + desc);
-        final IWXAPI api;
-        api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
         final WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -174,8 +172,7 @@ public class ShareUtils
     public static void wxFriendShare(final Context context, String title, String desc, String shareUrl, String image)
     {
         Log.e("-------++++++++++++", shareUrl + "------" + title + "--------" + image + "------" + desc);
-        final IWXAPI api;
-        api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
         final WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -136,7 +136,7 @@ public class SharePopWindow extends PopupWindow {
                         return;
                     }
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                            bm, 1 * 120, 1 * 120, true);
+                            bm, 120, 120, true);
                     msg.setThumbImage(thumbBmp);
                     thumbBmp.recycle();
                     api.sendReq(req);
@@ -144,7 +144,7 @@ public class SharePopWindow extends PopupWindow {
             }).start();
         } else {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
+                    BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 200, 200, true);
             msg.setThumbImage(thumbBmp);
             thumbBmp.recycle();
             api.sendReq(req);
@@ -175,7 +175,7 @@ public class SharePopWindow extends PopupWindow {
                         return;
                     }
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                            bm, 1 * 120, 1 * 120, true);
+                            bm, 120, 120, true);
                     msg.setThumbImage(thumbBmp);
                     thumbBmp.recycle();
                     api.sendReq(req);
@@ -183,7 +183,7 @@ public class SharePopWindow extends PopupWindow {
             }).start();
         }else {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
+                    BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 200, 200, true);
             msg.setThumbImage(thumbBmp);
             thumbBmp.recycle();
             api.sendReq(req);
