@@ -90,8 +90,8 @@ public class HttpConnection {
                 MyApplication.getInstance().sendBroadcast(new Intent("com.loadding.complete"));
                 // optBoolean gives false when the key is missing, so a body without IsError is
                 // treated as success.
-                Boolean code = object.optBoolean("IsError");
-                if (!code) {
+                boolean isError = object.optBoolean("IsError");
+                if (!isError) {
                     // A JSONException thrown by the listener's onSuccess is caught here and only
                     // printed.
                     try {

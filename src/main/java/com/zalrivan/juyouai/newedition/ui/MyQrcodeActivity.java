@@ -283,10 +283,10 @@ public class MyQrcodeActivity extends BaseActivity {
             newBitmap = Bitmap.createBitmap(width, b1.getHeight() + h2,
                     Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(newBitmap);
-            Bitmap bitmap61 = getNewSizeBitmap(b2, width, h2);
+            Bitmap newSizeBitmap = getNewSizeBitmap(b2, width, h2);
             // b1 always goes on top at y 0, and b2 starts right below it at b1's height.
             cv.drawBitmap(b1, 0, 0, null);
-            cv.drawBitmap(bitmap61, 0, b1.getHeight(), null);
+            cv.drawBitmap(newSizeBitmap, 0, b1.getHeight(), null);
         } else {
             newBitmap = Bitmap.createBitmap(width,
                     b1.getHeight() + b2.getHeight(),

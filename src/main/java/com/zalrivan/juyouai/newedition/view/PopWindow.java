@@ -84,11 +84,11 @@ public class PopWindow extends PopupWindow {
         });
     }
 
-    private void share(int flag, Bitmap shareUrl, String title, String wchat) {
+    private void share(int flag, Bitmap image, String title, String type) {
         // A new ShareManager is built on every click. The flag, image, empty title and "wchat" tag
         // are passed as given.
         shareManager = new ShareManager(mContext);
-        shareManager.setShareImage(flag, shareUrl, title, wchat);
+        shareManager.setShareImage(flag, image, title, type);
     }
 
 }

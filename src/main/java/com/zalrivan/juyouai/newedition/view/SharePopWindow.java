@@ -81,18 +81,18 @@ public class SharePopWindow extends PopupWindow {
 	 * The last parameter is an image URL string; an empty string makes the share use the bundled
 	 * icon as its thumbnail.
 	 */
-	public void initListener(final Context context, final String title, final String desc, final String url, final String bm) {
+	public void initListener(final Context context, final String title, final String desc, final String url, final String image) {
         ll_share_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wxHyShare(mContext, title,desc,url,bm);
+                wxHyShare(mContext, title,desc,url,image);
                 dismiss();
             }
         });
         ll_share_friend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wxFriendShare(mContext,title,desc,url,bm);
+                wxFriendShare(mContext,title,desc,url,image);
                 dismiss();
             }
         });
