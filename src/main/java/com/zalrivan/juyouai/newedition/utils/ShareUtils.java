@@ -45,12 +45,11 @@ public class ShareUtils
         // This is the starting window type. It is replaced below depending on the SDK level and
         // the overlay permission.
         popDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            boolean b = Settings.canDrawOverlays(context);
             // Without overlay permission the user is sent to the settings screen and no dialog is
             // shown.
-            if (!b)
+            if (!Settings.canDrawOverlays(context))
             {
                 ToastUtil.showCenter("请开启悬浮窗权限");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -61,7 +60,7 @@ public class ShareUtils
             }
             else
             {
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     popDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 }
@@ -125,8 +124,7 @@ public class ShareUtils
     public static void wxHyShare(final Context context, String title, String desc, String shareUrl, String image)
     {
         Log.e("-------++++++++++++", shareUrl + "------" + title + "--------" + image + "------" + desc);
-        final IWXAPI api;
-        api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
         final WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -174,8 +172,7 @@ public class ShareUtils
     public static void wxFriendShare(final Context context, String title, String desc, String shareUrl, String image)
     {
         Log.e("-------++++++++++++", shareUrl + "------" + title + "--------" + image + "------" + desc);
-        final IWXAPI api;
-        api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, WxUtil.WEIXIN_APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
         final WXMediaMessage msg = new WXMediaMessage(webpage);

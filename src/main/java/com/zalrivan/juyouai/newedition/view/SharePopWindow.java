@@ -81,18 +81,18 @@ public class SharePopWindow extends PopupWindow {
 	 * The last parameter is an image URL string; an empty string makes the share use the bundled
 	 * icon as its thumbnail.
 	 */
-	public void initListener(final Context context, final String title, final String desc, final String url, final String bm) {
+	public void initListener(final Context context, final String title, final String desc, final String url, final String image) {
         ll_share_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wxHyShare(mContext, title,desc,url,bm);
+                wxHyShare(mContext, title,desc,url,image);
                 dismiss();
             }
         });
         ll_share_friend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wxFriendShare(mContext,title,desc,url,bm);
+                wxFriendShare(mContext,title,desc,url,image);
                 dismiss();
             }
         });
@@ -121,7 +121,7 @@ public class SharePopWindow extends PopupWindow {
         // Two shares started in the same millisecond get the same transaction string.
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         // imgUrl must be set before the thread starts, because ImgThread reads the URL from this
         // static field.
         imgUrl = image;
@@ -136,7 +136,7 @@ public class SharePopWindow extends PopupWindow {
                         return;
                     }
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                            bm, 1 * 120, 1 * 120, true);
+                            bm, 120, 120, true);
                     msg.setThumbImage(thumbBmp);
                     thumbBmp.recycle();
                     api.sendReq(req);
@@ -144,7 +144,7 @@ public class SharePopWindow extends PopupWindow {
             }).start();
         } else {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
+                    BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 200, 200, true);
             msg.setThumbImage(thumbBmp);
             thumbBmp.recycle();
             api.sendReq(req);
@@ -175,7 +175,7 @@ public class SharePopWindow extends PopupWindow {
                         return;
                     }
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                            bm, 1 * 120, 1 * 120, true);
+                            bm, 120, 120, true);
                     msg.setThumbImage(thumbBmp);
                     thumbBmp.recycle();
                     api.sendReq(req);
@@ -183,7 +183,7 @@ public class SharePopWindow extends PopupWindow {
             }).start();
         }else {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 1 * 200, 1 * 200, true);
+                    BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), 200, 200, true);
             msg.setThumbImage(thumbBmp);
             thumbBmp.recycle();
             api.sendReq(req);
