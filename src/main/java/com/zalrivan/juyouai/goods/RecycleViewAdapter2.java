@@ -102,8 +102,7 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, null);
             //这个参数一定要设置
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextVH2 textVH = new TextVH2(view);
-            return textVH;
+            return new TextVH2(view);
         }
     }
 

@@ -122,9 +122,9 @@ public class RecycleViewListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Even positions are the left column and get 8dp on the outer left side; odd positions
             // get 8dp on the outer right.
             if ( i% 2 == 0) {//左边的
-                ((TextListVH) holder).layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
+                holder.layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
             } else {
-                ((TextListVH) holder).layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
+                holder.layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
             }
             final Product goods = dataList.get(i);
             Glide.with(mContext).load(goods.getPicUrl()).placeholder(R.mipmap.img_default).into(holder.ivImgUrl);

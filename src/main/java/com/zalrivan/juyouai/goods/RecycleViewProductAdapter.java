@@ -124,9 +124,9 @@ public class RecycleViewProductAdapter extends RecyclerView.Adapter<RecyclerView
             // Even positions are the left column and get 8dp on the outer left; odd positions get
             // 8dp on the right.
             if ( i% 2 == 0) {//左边的
-                ((TextProductVH) holder).layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
+                holder.layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
             } else {
-                ((TextProductVH) holder).layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
+                holder.layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
             }
             final NacigationList.ResultBean.ResultsBean goods = dataList.get(i);
             // The image loads only if the item layout has the image view.
