@@ -2,6 +2,7 @@ package com.zalrivan.juyouai.goods;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -129,7 +130,7 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             //设置前2个字加前景色
             SpannableStringBuilder spanS = new SpannableStringBuilder("SJ"+goods.getTitle());
-            spanS.setSpan(new ForegroundColorSpan(0), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanS.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textVH.tvTitle.setText(spanS);
 
             textVH.tvSales.setText("月销量"+goods.getVolume());

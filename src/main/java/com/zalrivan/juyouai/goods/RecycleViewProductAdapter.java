@@ -2,6 +2,7 @@ package com.zalrivan.juyouai.goods;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -138,10 +139,10 @@ public class RecycleViewProductAdapter extends RecyclerView.Adapter<RecyclerView
             }else {
                 holder.ivImgIcon.setImageResource(R.mipmap.taobao);
             }
-            // The "SJ" prefix is colored with 0, which is fully transparent, so it leaves a gap
+            // The "SJ" prefix is colored transparent, so it leaves a gap
             // before the title.
             SpannableStringBuilder builder =new SpannableStringBuilder("SJ"+goods.getTitle());
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
             builder.setSpan(foregroundColorSpan,0,2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tvTitle.setText(builder);
             holder.tvSales.setText("月销量"+goods.getVolume());
