@@ -190,7 +190,7 @@ public class AliWebViewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
-            if (hitTestResult.getType() != 0) {
+            if (hitTestResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
                 //没有进行重定向操作
                 Log.e("WebViewManger---------", "没有进行重定向操作");
             } else {

@@ -382,11 +382,10 @@ public class GoodsDetailActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             int statusCode = error.getErrorCode();
-            // The codes -2, -6 and -8 are WebViewClient.ERROR_HOST_LOOKUP, ERROR_CONNECT and
-            // ERROR_TIMEOUT. Loading about:blank replaces the default error page, and the
+            // Loading about:blank replaces the default error page, and the
             // onPageFinished for that blank page sees loadError and shows the fail layout. Only
             // the page itself counts; a failed image or script leaves the page as it is.
-            if (request.isForMainFrame() && (statusCode == -2 || statusCode == -6 || statusCode == -8)) {
+            if (request.isForMainFrame() && (statusCode == ERROR_HOST_LOOKUP || statusCode == ERROR_CONNECT || statusCode == ERROR_TIMEOUT)) {
                 view.loadUrl("about:blank");// 避免出现默认的错误界面
                 loadError = true;
             }
