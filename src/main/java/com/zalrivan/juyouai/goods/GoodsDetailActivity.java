@@ -488,17 +488,16 @@ public class GoodsDetailActivity extends BaseActivity {
                     alibcShowParams, null, exParams, new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
-                            AlibcTradeResult aaa = tradeResult;
                             // Successful order ids are joined with a trailing comma, e.g. orders
                             // 111 and 222 give "111,222,". With no orders, an empty string is
                             // sent.
-                            int orderCount = aaa.payResult.paySuccessOrders.size();
+                            int orderCount = tradeResult.payResult.paySuccessOrders.size();
                             StringBuilder sb = new StringBuilder();
                             for (int i = 0; i < orderCount; i++) {
-                                sb.append(aaa.payResult.paySuccessOrders.get(i)).append(",");
+                                sb.append(tradeResult.payResult.paySuccessOrders.get(i)).append(",");
                             }
                             requestSaveOrderId(sb.toString());
-                            for (String failedOrder : aaa.payResult.payFailedOrders) {
+                            for (String failedOrder : tradeResult.payResult.payFailedOrders) {
                             }
                         }
 

@@ -321,14 +321,13 @@ public class BaseWebViewActivity extends BaseActivity {
             @Override
             public void onTradeSuccess(AlibcTradeResult tradeResult) {
                 //返回所有成功订单的订单号
-                 AlibcTradeResult result = tradeResult;
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0, size = result.payResult.paySuccessOrders.size(); i < size; i++) {
-                    sb.append(result.payResult.paySuccessOrders.get(i)).append(",");
+                for (int i = 0, size = tradeResult.payResult.paySuccessOrders.size(); i < size; i++) {
+                    sb.append(tradeResult.payResult.paySuccessOrders.get(i)).append(",");
                 }
                 requestSaveOrderId(sb.toString());
 
-                for (String orderId : result.payResult.payFailedOrders) {
+                for (String orderId : tradeResult.payResult.payFailedOrders) {
                 }
             }
 
