@@ -228,8 +228,8 @@ public class GoodsSearchActivity extends BaseActivity {
     }
 
     private void showNearlySearch() {
-        // Mode 0 is MODE_PRIVATE. History is one string joined with ":".
-        SharedPreferences preferences = getSharedPreferences(Constant.SHAREDPREFERENCES_SEARCH, 0);
+        // History is one string joined with ":".
+        SharedPreferences preferences = getSharedPreferences(Constant.SHAREDPREFERENCES_SEARCH, MODE_PRIVATE);
         String contentStr = preferences.getString(Constant.SHAREDPREFERENCES_SEARCH_NEARLY, "");
         // An empty or missing value leaves the list and adapter untouched. A keyword containing
         // ":" reloads as several entries.
@@ -297,7 +297,7 @@ public class GoodsSearchActivity extends BaseActivity {
     private void clearHis() {
         // Uses the application context but the same preference file and key as saveNearly, so it
         // removes the stored history.
-        SharedPreferences.Editor editor = MyApplication.getInstance().getSharedPreferences(Constant.SHAREDPREFERENCES_SEARCH, 0).edit();
+        SharedPreferences.Editor editor = MyApplication.getInstance().getSharedPreferences(Constant.SHAREDPREFERENCES_SEARCH, MODE_PRIVATE).edit();
         editor.remove(Constant.SHAREDPREFERENCES_SEARCH_NEARLY);
         // commit writes synchronously before the in-memory list is cleared.
         editor.commit();
@@ -309,7 +309,7 @@ public class GoodsSearchActivity extends BaseActivity {
     }
 
     private void saveNearly(String key) {
-        SharedPreferences.Editor editor = getSharedPreferences(Constant.SHAREDPREFERENCES_SEARCH, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(Constant.SHAREDPREFERENCES_SEARCH, MODE_PRIVATE).edit();
         editor.putString(Constant.SHAREDPREFERENCES_SEARCH_NEARLY, key);
         editor.commit();
     }
