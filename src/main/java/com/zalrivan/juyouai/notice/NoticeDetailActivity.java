@@ -79,12 +79,12 @@ public class NoticeDetailActivity extends BaseActivity{
     }
 
     /**
-     * Key code 4 is the back key, so this path also returns RESULT_OK, the same as the header's
+     * The back key also returns RESULT_OK, the same as the header's
      * back button. The method returns false for every key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(Activity.RESULT_OK);
             finish();
         }
