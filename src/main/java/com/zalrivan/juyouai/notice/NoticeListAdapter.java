@@ -168,10 +168,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             textVH.tvTitle.setText("" + notice.getTitle());
-            String timeStr;
-
-            timeStr = DateUtil.formatDate(DateUtil.parseDate(notice.getTime(), DateUtil.DEFAULT_PATTERN), "MM月dd日");
-            textVH.tvTime.setText(timeStr);
+            textVH.tvTime.setText(DateUtil.formatDate(DateUtil.parseDate(notice.getTime(), DateUtil.DEFAULT_PATTERN), "MM月dd日"));
             textVH.tvInfo.setText("" + notice.getNotice());
             textVH.layout.setTag(notice);
 
