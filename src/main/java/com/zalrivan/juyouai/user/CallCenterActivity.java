@@ -24,14 +24,14 @@ public class CallCenterActivity extends BaseActivity {
     private Message message;
     private LinearLayout layoutMore;
     private LinearLayout layoutSpan;
-    private PhotoUtil photoUtil1;
+    private PhotoUtil photoUtil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.usercenter_activity_callcenter);
         String photo_file_name="temp_photo.jpg";
-        photoUtil1=new PhotoUtil(this, photo_file_name);
+        photoUtil=new PhotoUtil(this, photo_file_name);
         initView();
     }
 
@@ -77,12 +77,12 @@ public class CallCenterActivity extends BaseActivity {
                     break;
                 case R.id.imageView_album:
                     if(!BaseTools.isFastClick()) {
-                        photoUtil1.gallery();
+                        photoUtil.gallery();
                     }
                     break;
                 case R.id.imageView_camera:
                     if(!BaseTools.isFastClick()) {
-                        photoUtil1.camera();
+                        photoUtil.camera();
                     }
                     break;
             }
@@ -95,7 +95,7 @@ public class CallCenterActivity extends BaseActivity {
         // 取消选择或拍照时可能没有返回数据；拍照成功时照片在拍照前给出的 Uri 里
         Uri uri = intent != null ? intent.getData() : null;
         if(uri==null&&requestCode==PhotoUtil.PHOTO_REQUEST_CAMERA&&resultCode==RESULT_OK){
-            uri = photoUtil1.getPhotoUri();
+            uri = photoUtil.getPhotoUri();
         }
         if(uri!=null){
             String path = PhotoUtil.getDataColumn(this, uri);
