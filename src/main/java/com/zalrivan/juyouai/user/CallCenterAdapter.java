@@ -32,11 +32,11 @@ class CallCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         byte TYPE_RIGHT = 2;
         if (viewType == TYPE_LEFT) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.usercenter_activity_callcenter_item_left, null);
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             holder = new LeftViewHolder(itemView);
         } else if (viewType == TYPE_RIGHT) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.usercenter_activity_callcenter_item_right, null);
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             holder = new RightViewHolder(itemView);
         }
         return holder;
