@@ -70,14 +70,14 @@ class CallCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Any holder that is not a LeftViewHolder is cast to RightViewHolder.
         if (holder instanceof LeftViewHolder) {
-            LeftViewHolder holder1 = (LeftViewHolder) holder;
+            LeftViewHolder leftHolder = (LeftViewHolder) holder;
             Message data = dataList.get(position);
-            holder1.tvMessage.setText(data.getMessage());
+            leftHolder.tvMessage.setText(data.getMessage());
 
         } else {
-            RightViewHolder holder2 = (RightViewHolder) holder;
+            RightViewHolder rightHolder = (RightViewHolder) holder;
             Message data = dataList.get(position);
-            holder2.tvMessage.setText(data.getMessage());
+            rightHolder.tvMessage.setText(data.getMessage());
         }
     }
 }

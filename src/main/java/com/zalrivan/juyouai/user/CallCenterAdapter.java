@@ -45,13 +45,13 @@ class CallCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LeftViewHolder) {
-            LeftViewHolder textVH = (LeftViewHolder) holder;
+            LeftViewHolder leftHolder = (LeftViewHolder) holder;
             Message message = dataList.get(position);
-            textVH.tvMessage.setText(message.getMessage());
+            leftHolder.tvMessage.setText(message.getMessage());
         } else {
-            RightViewHolder fVH = (RightViewHolder) holder;
+            RightViewHolder rightHolder = (RightViewHolder) holder;
             Message message = dataList.get(position);
-            fVH.tvMessage.setText(message.getMessage());
+            rightHolder.tvMessage.setText(message.getMessage());
         }
     }
 
