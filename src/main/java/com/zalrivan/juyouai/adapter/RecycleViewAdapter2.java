@@ -134,56 +134,56 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TextVH2) {
-            TextVH2 holder1 = (TextVH2) holder;
+            TextVH2 textVH = (TextVH2) holder;
             // Even positions get 8dp on the left and odd positions 8dp on the right, with 4dp
             // elsewhere. In two columns this gives 8dp outer gaps and 4dp inner gaps.
             if (position % 2 == 0) {
-                holder1.layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
+                textVH.layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
             } else {
-                holder1.layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
+                textVH.layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
             }
 
             final Product goods = dataList.get(position);
-            Glide.with(mContext).load(goods.getPicUrl()).placeholder(R.mipmap.img_default).into(holder1.ivImgUrl);
+            Glide.with(mContext).load(goods.getPicUrl()).placeholder(R.mipmap.img_default).into(textVH.ivImgUrl);
             // Seller type 1 shows the tmall icon. Any other value shows the taobao icon.
             if (goods.getSellerType() == 1) {
-                holder1.ivImgIcon.setImageResource(R.mipmap.tmall);
+                textVH.ivImgIcon.setImageResource(R.mipmap.tmall);
             } else {
-                holder1.ivImgIcon.setImageResource(R.mipmap.taobao);
+                textVH.ivImgIcon.setImageResource(R.mipmap.taobao);
             }
             // The two transparent characters keep their width, which leaves a blank gap before the
             // title text.
             SpannableStringBuilder sp = new SpannableStringBuilder("SJ" + goods.getTitle());
             sp.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            holder1.tvTitle.setText(sp);
-            holder1.tvSales.setText("月销量" + goods.getVolume());
-            holder1.tvPrice.setText("￥" + goods.getFinalPrice());
+            textVH.tvTitle.setText(sp);
+            textVH.tvSales.setText("月销量" + goods.getVolume());
+            textVH.tvPrice.setText("￥" + goods.getFinalPrice());
             // Both branches set every visibility explicitly. A recycled holder must hide whatever
             // a previous coupon row showed.
             if (goods.getCouponValue() != null && goods.getCouponValue() > 0) {
-                holder1.tvDiscount.setVisibility(View.VISIBLE);
-                holder1.tvDiscount.setText(BaseTools.finalString(goods.getCouponValue()) + "元");
-                holder1.tvFinalPriceText.setText("券后价");
-                holder1.tvPrice.setVisibility(View.VISIBLE);
-                holder1.ivImgSave.setVisibility(View.VISIBLE);
-                holder1.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                textVH.tvDiscount.setVisibility(View.VISIBLE);
+                textVH.tvDiscount.setText(BaseTools.finalString(goods.getCouponValue()) + "元");
+                textVH.tvFinalPriceText.setText("券后价");
+                textVH.tvPrice.setVisibility(View.VISIBLE);
+                textVH.ivImgSave.setVisibility(View.VISIBLE);
+                textVH.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             } else {
-                holder1.ivImgSave.setVisibility(View.GONE);
-                holder1.tvDiscount.setVisibility(View.GONE);
-                holder1.tvPrice.setVisibility(View.GONE);
-                holder1.tvFinalPriceText.setText("");
+                textVH.ivImgSave.setVisibility(View.GONE);
+                textVH.tvDiscount.setVisibility(View.GONE);
+                textVH.tvPrice.setVisibility(View.GONE);
+                textVH.tvFinalPriceText.setText("");
             }
             // A null coupon counts as 0. For example, "39.9" with a coupon of 10 gives 29.9.
             double price = Double.parseDouble(goods.getFinalPrice()) - (goods.getCouponValue() != null ? goods.getCouponValue() : 0);
-            holder1.tvFinalPrice.setText("￥" + BaseTools.finalString(price));
+            textVH.tvFinalPrice.setText("￥" + BaseTools.finalString(price));
             // Rebuilds the text as a span so only the leading "￥" is drawn at 11sp.
-            Spannable span = new SpannableString(holder1.tvFinalPrice.getText().toString());
+            Spannable span = new SpannableString(textVH.tvFinalPrice.getText().toString());
             span.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(mContext, 11f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder1.tvFinalPrice.setText(span);
+            textVH.tvFinalPrice.setText(span);
 
-            holder1.layout.setTag(goods);
-            holder1.layout.setOnClickListener(new View.OnClickListener() {
+            textVH.layout.setTag(goods);
+            textVH.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, GoodsDetailActivity.class);
