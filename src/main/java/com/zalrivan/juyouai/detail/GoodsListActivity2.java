@@ -70,8 +70,7 @@ public class GoodsListActivity2 extends BaseActivity {
 
         findView();
 
-        boolean b = NetworkUtil.isNetworkAvailable(GoodsListActivity2.this);
-        if (b) {//true
+        if (NetworkUtil.isNetworkAvailable(GoodsListActivity2.this)) {
             layoutFail.setVisibility(View.GONE);
             layoutContent.setVisibility(View.VISIBLE);
         } else {
