@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 public class GoodsDetailActivity extends BaseActivity {
     private String goodsId;
-    private String text;
+    private String couponUrl;
     private Boolean isTaoke = false;
     private WebView webView;
     private JavaScriptInterface javaScriptInterface;
@@ -95,11 +95,11 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_activity_detail);
-        // These extras are defaults. getDetail may replace title, couponDesc, text and price.
+        // These extras are defaults. getDetail may replace title, couponDesc, couponUrl and price.
         // title is also the TalkingData page name.
         title = getIntent().getStringExtra("talkingPageName");
         goodsId = getIntent().getStringExtra("goodsId");
-        text = getIntent().getStringExtra("couponUrl");
+        couponUrl = getIntent().getStringExtra("couponUrl");
         couponDesc = getIntent().getStringExtra("couponDesc");
         starttime = getIntent().getStringExtra("starttime");
         endtime = getIntent().getStringExtra("endtime");
@@ -159,7 +159,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
                 // Stored as text so the share click can parse it back with Double.parseDouble.
                 couponDesc = "" + bean.getResult().getCouponValue();
-                text = bean.getResult().getClickUrl();
+                couponUrl = bean.getResult().getClickUrl();
                 // onDestroy passes this field to TCAgent.onPageEnd. After this line, page end is
                 // reported under the server title rather than the talkingPageName extra given to
                 // onPageStart.
@@ -248,9 +248,9 @@ public class GoodsDetailActivity extends BaseActivity {
                     if (!BaseTools.isFastClick()) {
                         if (TokenManager.getInstance().getAccessToken() != null
                                 && !TokenManager.getInstance().getAccessToken().equals("")) {
-                            // text holds the couponUrl extra, or the server clickUrl once
+                            // couponUrl holds the couponUrl extra, or the server clickUrl once
                             // getDetail has returned.
-                            login(text);
+                            login(couponUrl);
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(GoodsDetailActivity.this, WXEntryActivity.class);
