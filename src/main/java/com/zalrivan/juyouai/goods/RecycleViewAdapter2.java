@@ -167,10 +167,10 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             double finalMoney = Double.parseDouble(goods.getFinalPrice()) - (goods.getCouponValue() != null ? goods.getCouponValue() : 0);
             textVH.tvFinalPrice.setText("¥"+ BaseTools.finalString(DoubleUtils.getTwoDecimal(finalMoney)));
 
-            Spannable span0 = new SpannableString(textVH.tvFinalPrice.getText().toString());
+            Spannable span = new SpannableString(textVH.tvFinalPrice.getText().toString());
             // Shrinks only the first character, the "¥" sign, to 11sp.
-            span0.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(mContext,11)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textVH.tvFinalPrice.setText(span0);
+            span.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(mContext,11)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textVH.tvFinalPrice.setText(span);
 
             textVH.layout.setTag(goods);
             textVH.layout.setOnClickListener(new View.OnClickListener() {
