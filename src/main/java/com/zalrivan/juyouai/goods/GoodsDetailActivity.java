@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 public class GoodsDetailActivity extends BaseActivity {
     private String goodsId;
-    private String text;
+    private String couponUrl;
     private Boolean isTaoke = false;
     private WebView webView;
     private JavaScriptInterface javaScriptInterface;
@@ -95,11 +95,11 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_activity_detail);
-        // These extras are defaults. getDetail may replace title, couponDesc, text and price.
+        // These extras are defaults. getDetail may replace title, couponDesc, couponUrl and price.
         // title is also the TalkingData page name.
         title = getIntent().getStringExtra("talkingPageName");
         goodsId = getIntent().getStringExtra("goodsId");
-        text = getIntent().getStringExtra("couponUrl");
+        couponUrl = getIntent().getStringExtra("couponUrl");
         couponDesc = getIntent().getStringExtra("couponDesc");
         starttime = getIntent().getStringExtra("starttime");
         endtime = getIntent().getStringExtra("endtime");
@@ -159,7 +159,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
                 // Stored as text so the share click can parse it back with Double.parseDouble.
                 couponDesc = "" + bean.getResult().getCouponValue();
-                text = bean.getResult().getClickUrl();
+                couponUrl = bean.getResult().getClickUrl();
                 // onDestroy passes this field to TCAgent.onPageEnd. After this line, page end is
                 // reported under the server title rather than the talkingPageName extra given to
                 // onPageStart.
@@ -248,9 +248,9 @@ public class GoodsDetailActivity extends BaseActivity {
                     if (!BaseTools.isFastClick()) {
                         if (TokenManager.getInstance().getAccessToken() != null
                                 && !TokenManager.getInstance().getAccessToken().equals("")) {
-                            // text holds the couponUrl extra, or the server clickUrl once
+                            // couponUrl holds the couponUrl extra, or the server clickUrl once
                             // getDetail has returned.
-                            login(text);
+                            login(couponUrl);
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(GoodsDetailActivity.this, WXEntryActivity.class);
@@ -382,11 +382,10 @@ public class GoodsDetailActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             int statusCode = error.getErrorCode();
-            // The codes -2, -6 and -8 are WebViewClient.ERROR_HOST_LOOKUP, ERROR_CONNECT and
-            // ERROR_TIMEOUT. Loading about:blank replaces the default error page, and the
+            // Loading about:blank replaces the default error page, and the
             // onPageFinished for that blank page sees loadError and shows the fail layout. Only
             // the page itself counts; a failed image or script leaves the page as it is.
-            if (request.isForMainFrame() && (statusCode == -2 || statusCode == -6 || statusCode == -8)) {
+            if (request.isForMainFrame() && (statusCode == ERROR_HOST_LOOKUP || statusCode == ERROR_CONNECT || statusCode == ERROR_TIMEOUT)) {
                 view.loadUrl("about:blank");// 避免出现默认的错误界面
                 loadError = true;
             }
@@ -489,17 +488,16 @@ public class GoodsDetailActivity extends BaseActivity {
                     alibcShowParams, null, exParams, new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
-                            AlibcTradeResult aaa = tradeResult;
                             // Successful order ids are joined with a trailing comma, e.g. orders
                             // 111 and 222 give "111,222,". With no orders, an empty string is
                             // sent.
-                            int orderCount = aaa.payResult.paySuccessOrders.size();
+                            int orderCount = tradeResult.payResult.paySuccessOrders.size();
                             StringBuilder sb = new StringBuilder();
                             for (int i = 0; i < orderCount; i++) {
-                                sb.append(aaa.payResult.paySuccessOrders.get(i)).append(",");
+                                sb.append(tradeResult.payResult.paySuccessOrders.get(i)).append(",");
                             }
                             requestSaveOrderId(sb.toString());
-                            for (String failedOrder : aaa.payResult.payFailedOrders) {
+                            for (String failedOrder : tradeResult.payResult.payFailedOrders) {
                             }
                         }
 

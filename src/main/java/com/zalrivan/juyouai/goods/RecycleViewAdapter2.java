@@ -2,6 +2,7 @@ package com.zalrivan.juyouai.goods;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -102,8 +103,7 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, null);
             //这个参数一定要设置
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextVH2 textVH = new TextVH2(view);
-            return textVH;
+            return new TextVH2(view);
         }
     }
 
@@ -130,7 +130,7 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             //设置前2个字加前景色
             SpannableStringBuilder spanS = new SpannableStringBuilder("SJ"+goods.getTitle());
-            spanS.setSpan(new ForegroundColorSpan(0), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanS.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textVH.tvTitle.setText(spanS);
 
             textVH.tvSales.setText("月销量"+goods.getVolume());
@@ -167,10 +167,10 @@ public class RecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             double finalMoney = Double.parseDouble(goods.getFinalPrice()) - (goods.getCouponValue() != null ? goods.getCouponValue() : 0);
             textVH.tvFinalPrice.setText("¥"+ BaseTools.finalString(DoubleUtils.getTwoDecimal(finalMoney)));
 
-            Spannable span0 = new SpannableString(textVH.tvFinalPrice.getText().toString());
+            Spannable span = new SpannableString(textVH.tvFinalPrice.getText().toString());
             // Shrinks only the first character, the "¥" sign, to 11sp.
-            span0.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(mContext,11)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textVH.tvFinalPrice.setText(span0);
+            span.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(mContext,11)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textVH.tvFinalPrice.setText(span);
 
             textVH.layout.setTag(goods);
             textVH.layout.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.zalrivan.juyouai.goods;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -122,9 +123,9 @@ public class RecycleViewListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Even positions are the left column and get 8dp on the outer left side; odd positions
             // get 8dp on the outer right.
             if ( i% 2 == 0) {//左边的
-                ((TextListVH) holder).layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
+                holder.layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
             } else {
-                ((TextListVH) holder).layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
+                holder.layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
             }
             final Product goods = dataList.get(i);
             Glide.with(mContext).load(goods.getPicUrl()).placeholder(R.mipmap.img_default).into(holder.ivImgUrl);
@@ -134,10 +135,10 @@ public class RecycleViewListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }else {
                 holder.ivImgIcon.setImageResource(R.mipmap.taobao);
             }
-            // The two-character prefix is painted with color 0, which is fully transparent, so it
+            // The two-character prefix is painted transparent, so it
             // only leaves a gap before the title.
             SpannableStringBuilder builder =new SpannableStringBuilder("SJ"+goods.getTitle());
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
             builder.setSpan(foregroundColorSpan,0,2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tvTitle.setText(builder);
             holder.tvSales.setText("月销量"+goods.getVolume());

@@ -2,6 +2,7 @@ package com.zalrivan.juyouai.goods;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -124,9 +125,9 @@ public class RecycleViewProductAdapter extends RecyclerView.Adapter<RecyclerView
             // Even positions are the left column and get 8dp on the outer left; odd positions get
             // 8dp on the right.
             if ( i% 2 == 0) {//左边的
-                ((TextProductVH) holder).layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
+                holder.layout.setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4));
             } else {
-                ((TextProductVH) holder).layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
+                holder.layout.setPadding(DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 4), DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 4));
             }
             final NacigationList.ResultBean.ResultsBean goods = dataList.get(i);
             // The image loads only if the item layout has the image view.
@@ -138,10 +139,10 @@ public class RecycleViewProductAdapter extends RecyclerView.Adapter<RecyclerView
             }else {
                 holder.ivImgIcon.setImageResource(R.mipmap.taobao);
             }
-            // The "SJ" prefix is colored with 0, which is fully transparent, so it leaves a gap
+            // The "SJ" prefix is colored transparent, so it leaves a gap
             // before the title.
             SpannableStringBuilder builder =new SpannableStringBuilder("SJ"+goods.getTitle());
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
             builder.setSpan(foregroundColorSpan,0,2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tvTitle.setText(builder);
             holder.tvSales.setText("月销量"+goods.getVolume());
