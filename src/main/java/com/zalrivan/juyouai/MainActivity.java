@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 personalFragment.setMsgDot();
             }
 
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.REQUEST_CODE_USER_INFO && resultCode == RESULT_OK) {
             //刷新个人信息
             getUserInfo();
         }

@@ -72,7 +72,7 @@ public class Page1Fragment extends Fragment {
 				Intent intent = new Intent(getActivity(), NoticeActivity.class);
 				// The request is started from the activity, so the result goes to the activity's
 				// onActivityResult with request code 1, not to this fragment.
-				getActivity().startActivityForResult(intent, 1);
+				getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_MSG);
 				break;
 			case R.id.textView_search:
 				showSearchView();

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zalrivan.juyouai.user.BaseWebViewActivity;
+import com.zalrivan.juyouai.base.Constant;
 import com.zalrivan.juyouai.detail.WebViewActivity;
 import com.zalrivan.juyouai.http.Config;
 import com.zalrivan.juyouai.http.TokenManager;
@@ -202,7 +203,7 @@ public class PersonalFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), NoticeActivity.class);
                     // Started through the activity, not the fragment, so the result for request
                     // code 1 goes to the activity's onActivityResult.
-                    getActivity().startActivityForResult(intent, 1);
+                    getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_MSG);
                     break;
                 //设置
                 case R.id.imageView_setting:
@@ -211,7 +212,7 @@ public class PersonalFragment extends Fragment {
                     Intent intent3 = new Intent(getActivity(), BaseWebViewActivity.class);
                     intent3.putExtra("whichUrl", Config.URL_PAGE_SETTING);
                     // Request code 2 likewise returns to the activity, not to this fragment.
-                    getActivity().startActivityForResult(intent3, 2);
+                    getActivity().startActivityForResult(intent3, Constant.REQUEST_CODE_USER_INFO);
                     break;
                 //查看更多订单
                 case R.id.layout_order:

@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment {
                         HomeFragment.this.getActivity().startActivity(intent);
                     } else {
                         Intent intent = new Intent(HomeFragment.this.getActivity(), NoticeActivity.class);
-                        HomeFragment.this.getActivity().startActivityForResult(intent, 1);
+                        HomeFragment.this.getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_MSG);
                     }
                     break;
                 case R.id.textView_search:

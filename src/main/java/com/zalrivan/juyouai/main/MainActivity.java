@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (fragment2 != null) {
 				((PersonalFragment) fragment2).setMsgDot();
 			}
-		} else if (requestCode == 2 && resultCode == RESULT_OK) {
+		} else if (requestCode == Constant.REQUEST_CODE_USER_INFO && resultCode == RESULT_OK) {
 			getNoticeUnreadNum();
 			Fragment f = getSupportFragmentManager().findFragmentByTag("4");
 			if (f != null) {

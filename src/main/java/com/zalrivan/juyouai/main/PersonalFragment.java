@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalrivan.juyouai.MyApplication;
 import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.base.Constant;
 import com.zalrivan.juyouai.bean.User;
 import com.zalrivan.juyouai.goods.AliWebViewActivity;
 import com.zalrivan.juyouai.http.Config;
@@ -652,7 +653,7 @@ public class PersonalFragment extends Fragment {
                         intent = new Intent(getActivity(), NoticeActivity.class);
                         // Started from the activity with request code 1, so the result goes to the
                         // activity's onActivityResult, not this fragment's.
-                        getActivity().startActivityForResult(intent, 1);
+                        getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_MSG);
                     } else {
                         intent = new Intent();
                         intent.setClass(getActivity(), WXEntryActivity.class);
@@ -677,7 +678,7 @@ public class PersonalFragment extends Fragment {
                     intent.putExtra("whichUrl", Config.URL_PAGE_SETTING);
                     // Also started from the activity, with request code 2. The activity receives
                     // the result.
-                    getActivity().startActivityForResult(intent, 2);
+                    getActivity().startActivityForResult(intent, Constant.REQUEST_CODE_USER_INFO);
                     break;
                 case R.id.layout_user_code:
                     intent = new Intent(getActivity(), BaseWebViewActivity.class);
