@@ -63,6 +63,7 @@ import com.zalrivan.juyouai.newedition.view.XBanner;
 import com.zalrivan.juyouai.newedition.view.XViewPager;
 import com.zalrivan.juyouai.user.BaseWebViewActivity;
 import com.zalrivan.juyouai.wxapi.WXEntryActivity;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -512,7 +513,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             stringList.add(list.get(i).getPicUrl());
         }
         //设置banner样式
-        findBanner.setBannerStyle(1);
+        findBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         findBanner.setImageLoader(new GlideImageLoader());
         //设置图片集合

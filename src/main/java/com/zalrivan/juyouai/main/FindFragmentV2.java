@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -628,9 +629,9 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                     imageView_icon.setImageResource(R.mipmap.taobao);
                 }
                 SpannableStringBuilder styledText = new SpannableStringBuilder("SJ" + goodsDetail.getResult().getTitle());
-                // Colour 0 is fully transparent ARGB, so the two leading "SJ" characters take up
-                // width in the title but are never visible.
-                styledText.setSpan(new ForegroundColorSpan(0), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                // The two leading "SJ" characters are drawn transparent, so they take up width in
+                // the title but are never visible.
+                styledText.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 textView_item.setText(styledText);
 
                 if (goodsDetail.getResult().getCouponValue() > 0) {

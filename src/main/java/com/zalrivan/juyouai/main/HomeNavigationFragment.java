@@ -143,9 +143,8 @@ public class HomeNavigationFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //加载更多
-                if (newState == 0) {
-                    // A newState of 0 is the idle state. A load-more is fired only when scrolling
-                    // stops at the bottom of the list.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // A load-more is fired only when scrolling stops at the bottom of the list.
                     if (recyclerView.canScrollVertically(1)) {
                     } else {
                         //正在加载中

@@ -56,6 +56,7 @@ import com.zalrivan.juyouai.user.BaseWebViewActivity;
 import com.zalrivan.juyouai.util.DensityUtil;
 import com.zalrivan.juyouai.util.ToastUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -828,7 +829,7 @@ public class HomeSectionFragment extends Fragment {
         for (int i = 0; i < list.size(); i++) {
             stringList.add(list.get(i).getPicUrl());
         }
-        viewPager.setBannerStyle(1);
+        viewPager.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         viewPager.setImageLoader(new GlideImageLoader());
         viewPager.setImages(stringList);
         // Pages turn every 5000 ms.
