@@ -235,7 +235,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         // 滚动方向
         scrollView.setOnScrollListener(new CustomScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(com.zalrivan.juyouai.newedition.view.CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
             }
         });
     }

@@ -118,7 +118,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
      * Only TYPE_REFRESHING and TYPE_LOAD_MORE are assigned. The response callbacks compare against
      * TYPE_REFRESHING to choose between replacing and appending.
      */
-    public byte requestType = this.TYPE_REFRESHING;
+    public byte requestType = TYPE_REFRESHING;
     private List<FindMaterial.ResultBean.MaterialsBean> materialsBeen = new ArrayList<>();
     private List<FindMaterial.ResultBean.MaterialsBean> materialsPuBeen = new ArrayList<>();
     HeaderAndFooterWrapper headerAndFooterWrapper;
@@ -492,13 +492,13 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                 if ("BROWSER_PAGE".equals(type)) {
                     Uri uri = Uri.parse(list.get(position).getDataUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    FindFragmentV2.this.startActivity(intent);
+                    startActivity(intent);
                 } else if ("APP_PAGE".equals(type)) {
                     Intent intent = new Intent(getActivity(), BaseWebViewActivity.class);
                     intent.putExtra("flag", "talkingData");
                     intent.putExtra("talkingPageName", list.get(position).getName());
                     intent.putExtra("whichUrl", list.get(position).getDataUrl());
-                    FindFragmentV2.this.startActivity(intent);
+                    startActivity(intent);
                 } else if ("DATA".equals(type)) {
                     Intent intent = new Intent(getActivity(), GoodsListActivity.class);
                     intent.putExtra("flag", "");
@@ -506,7 +506,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                     intent.putExtra("requestUrl", list.get(position).getItemUrl());
                     startActivity(intent);
                 } else if ("TOPICDATA".equals(type)) {
-                    FindListDetailActivity_.intent(FindFragmentV2.this.getActivity()).id(list.get(position).getItemUrl()).start();
+                    FindListDetailActivity_.intent(getActivity()).id(list.get(position).getItemUrl()).start();
                 }
             }
         });
@@ -657,7 +657,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                 Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
                 // Builds a 200×200 QR code for the item share link, which carries goodsId, share=1
                 // and the current userId, with the app icon laid over it as a logo.
-                imgCode.setImageBitmap(com.zalrivan.juyouai.newedition.utils.ZXingUtils.addLogo(ZXingUtils.createQRImage(Config.getNetURL() + "app/home/item.html?goodsId=" + id + "&share=1&userId=" + TokenManager.getInstance().getUserId(), 200, 200), b1));
+                imgCode.setImageBitmap(ZXingUtils.addLogo(ZXingUtils.createQRImage(Config.getNetURL() + "app/home/item.html?goodsId=" + id + "&share=1&userId=" + TokenManager.getInstance().getUserId(), 200, 200), b1));
                 imgCode.refreshDrawableState();
                 final Bitmap b = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_label);
 

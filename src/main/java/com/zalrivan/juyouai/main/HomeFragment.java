@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment {
     }
 
     protected void setMsgDot() {
-        if(MyApplication.getInstance().msgUnreadNum > 0) {
+        if(MyApplication.msgUnreadNum > 0) {
             ivMsgDot.setVisibility(View.VISIBLE);
         }else{
             ivMsgDot.setVisibility(View.GONE);
@@ -456,11 +456,11 @@ public class HomeFragment extends Fragment {
                     // started through the activity with request code 1, so the result goes to the
                     // activity, not to this fragment.
                     if (TokenManager.getInstance().getAccessToken().isEmpty()) {
-                        Intent intent = new Intent(HomeFragment.this.getActivity(), WXEntryActivity.class);
-                        HomeFragment.this.getActivity().startActivity(intent);
+                        Intent intent = new Intent(getActivity(), WXEntryActivity.class);
+                        getActivity().startActivity(intent);
                     } else {
-                        Intent intent = new Intent(HomeFragment.this.getActivity(), NoticeActivity.class);
-                        HomeFragment.this.getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_MSG);
+                        Intent intent = new Intent(getActivity(), NoticeActivity.class);
+                        getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_MSG);
                     }
                     break;
                 case R.id.textView_search:

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * The list index equals the tab position and the Integer tag set on each tab view; it is
 	 * refilled in initViews.
 	 */
-	private Vector<OneTab> m_aTabes = new Vector<MainActivity.OneTab>();
+	private Vector<OneTab> m_aTabes = new Vector<OneTab>();
 	/**
 	 * -1 means no tab is shown yet; setChosedIndex treats any negative value as the first display
 	 * and detaches nothing.
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			page.view = findViewById(aViewId[i]);
 			page.view.setOnClickListener(this);
 			// onClick reads this tag back as the tab index.
-			page.view.setTag(Integer.valueOf(i));
+			page.view.setTag(i);
 			page.image = (ImageView) findViewById(aImageId[i]);
 			page.text = (TextView) findViewById(aTextId[i]);
 			page.selectResId = aSelectResId[i];
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onSuccess(JSONObject jsonObject) throws JSONException {
 					SharedPreferences mySharedPreferences = getSharedPreferences("unid",
-							MainActivity.MODE_PRIVATE);
+							MODE_PRIVATE);
 					SharedPreferences.Editor editor = mySharedPreferences.edit();
 					// Written to the "unid" preferences file; commit writes synchronously.
 					editor.putString("isUnid", "1");
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// On success the count is stored globally, and the home tab's dot is refreshed
 				// only if that fragment exists.
 				if (!resType.isError()) {
-					MyApplication.getInstance().msgUnreadNum = resType.getResult();
+					MyApplication.msgUnreadNum = resType.getResult();
 					Fragment f = getSupportFragmentManager().findFragmentByTag("0");
 					if (f != null) {
 						((HomeFragment) f).setMsgDot();

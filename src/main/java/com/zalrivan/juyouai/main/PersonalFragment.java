@@ -211,7 +211,7 @@ public class PersonalFragment extends Fragment {
      * Any unread count above zero shows the dot. Zero or a negative count hides it.
      */
     protected void setMsgDot() {
-        if(MyApplication.getInstance().msgUnreadNum>0){
+        if(MyApplication.msgUnreadNum>0){
             ivMsgDot.setVisibility(View.VISIBLE);
         }else{
             ivMsgDot.setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public class PersonalFragment extends Fragment {
                     // version is known, so only a toast is shown. When true, UpdateManager runs
                     // its check.
                     if (!BaseTools.isFastClick()) {
-                        if (!MyApplication.getInstance().versionIsNew) {
+                        if (!MyApplication.versionIsNew) {
                             ToastUtil.showLongToast(getActivity(), "当前已是最新版本");
                         } else {
                             //检查更新
