@@ -66,8 +66,7 @@ public class Page1Fragment extends Fragment {
 	private View.OnClickListener click = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int vid = v.getId();
-			switch (vid) {
+			switch (v.getId()) {
 			case R.id.layout_message:
 				Intent intent = new Intent(getActivity(), NoticeActivity.class);
 				// The request is started from the activity, so the result goes to the activity's

@@ -725,8 +725,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = view.getDrawingCache();
         // The result is the product image with the filled-in share card appended underneath it.
-        Bitmap bitmaps = newBitmap(bmp1, bitmap);
-        return bitmaps;
+        return newBitmap(bmp1, bitmap);
     }
 
     /**
@@ -768,8 +767,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bit1Scale = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bit1Scale;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 

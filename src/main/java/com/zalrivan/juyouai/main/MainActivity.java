@@ -224,8 +224,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		int iTag = Integer.parseInt(v.getTag().toString());
-		setChosedIndex(iTag);
+		setChosedIndex(Integer.parseInt(v.getTag().toString()));
 	}
 
 	/**

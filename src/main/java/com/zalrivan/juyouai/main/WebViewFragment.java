@@ -218,8 +218,7 @@ public class WebViewFragment extends Fragment{
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            int code;
-            code = error.getErrorCode();
+            int code = error.getErrorCode();
             // Only network failures (host lookup, connect, timeout) of the page itself switch to
             // the fail page. Other error codes, and failed pictures or scripts of a loaded page,
             // leave the page as it is.
