@@ -70,10 +70,10 @@ public class DialogWindowActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onResponse(String eb) {
+					public void onResponse(String response) {
 						// Only isError and the message are read from the parsed response. An error
 						// shows the message and keeps this screen open.
-						ResponseType res=new Gson().fromJson(eb,new TypeToken<ResponseType<Integer>>(){}.getType());
+						ResponseType res=new Gson().fromJson(response,new TypeToken<ResponseType<Integer>>(){}.getType());
 
 						if(res.isError())
 							showToast(res.getMessage());

@@ -64,8 +64,8 @@ public class WebViewFragment extends Fragment{
      * The name is the JS object name on the page. A repeated name replaces the earlier interface.
      * Interfaces added after onCreateView are never registered.
      */
-    public WebViewFragment addJavascriptInterface(String netword, JavaScriptInterface javascript) {
-        javascriptInterface.put(netword, javascript);
+    public WebViewFragment addJavascriptInterface(String name, JavaScriptInterface javascript) {
+        javascriptInterface.put(name, javascript);
         return this;
     }
 
@@ -108,9 +108,9 @@ public class WebViewFragment extends Fragment{
         setting.setJavaScriptEnabled(true);
         // Each interface is exposed under its map key, to the app's own pages only, and also gets
         // the WebView it is bound to.
-        for (Map.Entry<String, JavaScriptInterface> doEh : javascriptInterface.entrySet()) {
-            doEh.getValue().exposeTo(webView, doEh.getKey(), this.url);
-            doEh.getValue().setWebWiew(webView);
+        for (Map.Entry<String, JavaScriptInterface> entry : javascriptInterface.entrySet()) {
+            entry.getValue().exposeTo(webView, entry.getKey(), this.url);
+            entry.getValue().setWebWiew(webView);
         }
         //以兼容模式加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -187,8 +187,8 @@ public class WebViewFragment extends Fragment{
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            for (Map.Entry<String, JavaScriptInterface> doEh : javascriptInterface.entrySet()) {
-                doEh.getValue().exposeTo(view, doEh.getKey(), url);
+            for (Map.Entry<String, JavaScriptInterface> entry : javascriptInterface.entrySet()) {
+                entry.getValue().exposeTo(view, entry.getKey(), url);
             }
             return false;
         }
