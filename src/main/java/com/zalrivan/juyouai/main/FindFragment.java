@@ -63,6 +63,7 @@ import com.zalrivan.juyouai.newedition.view.XBanner;
 import com.zalrivan.juyouai.newedition.view.XViewPager;
 import com.zalrivan.juyouai.user.BaseWebViewActivity;
 import com.zalrivan.juyouai.wxapi.WXEntryActivity;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -234,7 +235,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         // 滚动方向
         scrollView.setOnScrollListener(new CustomScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(com.zalrivan.juyouai.newedition.view.CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
             }
         });
     }
@@ -512,7 +513,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             stringList.add(list.get(i).getPicUrl());
         }
         //设置banner样式
-        findBanner.setBannerStyle(1);
+        findBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         findBanner.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -847,8 +848,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap bit1Scale = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bit1Scale;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
     }
 

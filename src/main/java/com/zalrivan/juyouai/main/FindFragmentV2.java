@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -117,7 +118,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
      * Only TYPE_REFRESHING and TYPE_LOAD_MORE are assigned. The response callbacks compare against
      * TYPE_REFRESHING to choose between replacing and appending.
      */
-    public byte requestType = this.TYPE_REFRESHING;
+    public byte requestType = TYPE_REFRESHING;
     private List<FindMaterial.ResultBean.MaterialsBean> materialsBeen = new ArrayList<>();
     private List<FindMaterial.ResultBean.MaterialsBean> materialsPuBeen = new ArrayList<>();
     HeaderAndFooterWrapper headerAndFooterWrapper;
@@ -491,13 +492,13 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                 if ("BROWSER_PAGE".equals(type)) {
                     Uri uri = Uri.parse(list.get(position).getDataUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    FindFragmentV2.this.startActivity(intent);
+                    startActivity(intent);
                 } else if ("APP_PAGE".equals(type)) {
                     Intent intent = new Intent(getActivity(), BaseWebViewActivity.class);
                     intent.putExtra("flag", "talkingData");
                     intent.putExtra("talkingPageName", list.get(position).getName());
                     intent.putExtra("whichUrl", list.get(position).getDataUrl());
-                    FindFragmentV2.this.startActivity(intent);
+                    startActivity(intent);
                 } else if ("DATA".equals(type)) {
                     Intent intent = new Intent(getActivity(), GoodsListActivity.class);
                     intent.putExtra("flag", "");
@@ -505,7 +506,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                     intent.putExtra("requestUrl", list.get(position).getItemUrl());
                     startActivity(intent);
                 } else if ("TOPICDATA".equals(type)) {
-                    FindListDetailActivity_.intent(FindFragmentV2.this.getActivity()).id(list.get(position).getItemUrl()).start();
+                    FindListDetailActivity_.intent(getActivity()).id(list.get(position).getItemUrl()).start();
                 }
             }
         });
@@ -628,9 +629,9 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                     imageView_icon.setImageResource(R.mipmap.taobao);
                 }
                 SpannableStringBuilder styledText = new SpannableStringBuilder("SJ" + goodsDetail.getResult().getTitle());
-                // Colour 0 is fully transparent ARGB, so the two leading "SJ" characters take up
-                // width in the title but are never visible.
-                styledText.setSpan(new ForegroundColorSpan(0), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                // The two leading "SJ" characters are drawn transparent, so they take up width in
+                // the title but are never visible.
+                styledText.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 textView_item.setText(styledText);
 
                 if (goodsDetail.getResult().getCouponValue() > 0) {
@@ -656,7 +657,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
                 Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
                 // Builds a 200×200 QR code for the item share link, which carries goodsId, share=1
                 // and the current userId, with the app icon laid over it as a logo.
-                imgCode.setImageBitmap(com.zalrivan.juyouai.newedition.utils.ZXingUtils.addLogo(ZXingUtils.createQRImage(Config.getNetURL() + "app/home/item.html?goodsId=" + id + "&share=1&userId=" + TokenManager.getInstance().getUserId(), 200, 200), b1));
+                imgCode.setImageBitmap(ZXingUtils.addLogo(ZXingUtils.createQRImage(Config.getNetURL() + "app/home/item.html?goodsId=" + id + "&share=1&userId=" + TokenManager.getInstance().getUserId(), 200, 200), b1));
                 imgCode.refreshDrawableState();
                 final Bitmap b = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_label);
 
@@ -724,8 +725,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = view.getDrawingCache();
         // The result is the product image with the filled-in share card appended underneath it.
-        Bitmap bitmaps = newBitmap(bmp1, bitmap);
-        return bitmaps;
+        return newBitmap(bmp1, bitmap);
     }
 
     /**
@@ -767,8 +767,7 @@ public class FindFragmentV2 extends Fragment implements View.OnClickListener {
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bit1Scale = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bit1Scale;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 

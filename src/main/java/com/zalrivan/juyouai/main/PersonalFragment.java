@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalrivan.juyouai.MyApplication;
 import com.zalrivan.juyouai.R;
+import com.zalrivan.juyouai.base.Constant;
 import com.zalrivan.juyouai.bean.User;
 import com.zalrivan.juyouai.goods.AliWebViewActivity;
 import com.zalrivan.juyouai.http.Config;
@@ -210,7 +211,7 @@ public class PersonalFragment extends Fragment {
      * Any unread count above zero shows the dot. Zero or a negative count hides it.
      */
     protected void setMsgDot() {
-        if(MyApplication.getInstance().msgUnreadNum>0){
+        if(MyApplication.msgUnreadNum>0){
             ivMsgDot.setVisibility(View.VISIBLE);
         }else{
             ivMsgDot.setVisibility(View.GONE);
@@ -636,7 +637,7 @@ public class PersonalFragment extends Fragment {
                     // version is known, so only a toast is shown. When true, UpdateManager runs
                     // its check.
                     if (!BaseTools.isFastClick()) {
-                        if (!MyApplication.getInstance().versionIsNew) {
+                        if (!MyApplication.versionIsNew) {
                             ToastUtil.showLongToast(getActivity(), "当前已是最新版本");
                         } else {
                             //检查更新
@@ -652,7 +653,7 @@ public class PersonalFragment extends Fragment {
                         intent = new Intent(getActivity(), NoticeActivity.class);
                         // Started from the activity with request code 1, so the result goes to the
                         // activity's onActivityResult, not this fragment's.
-                        getActivity().startActivityForResult(intent, 1);
+                        getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_MSG);
                     } else {
                         intent = new Intent();
                         intent.setClass(getActivity(), WXEntryActivity.class);
@@ -677,7 +678,7 @@ public class PersonalFragment extends Fragment {
                     intent.putExtra("whichUrl", Config.URL_PAGE_SETTING);
                     // Also started from the activity, with request code 2. The activity receives
                     // the result.
-                    getActivity().startActivityForResult(intent, 2);
+                    getActivity().startActivityForResult(intent, Constant.REQUEST_CODE_USER_INFO);
                     break;
                 case R.id.layout_user_code:
                     intent = new Intent(getActivity(), BaseWebViewActivity.class);
